@@ -1,0 +1,40 @@
+package com.syrelia.sdk;
+
+import android.util.Log;
+
+import com.google.billing.v3.Purchase;
+import com.syrelia.sdk.event.ActivityStack;
+import com.syrelia.sdk.http.ResponseCallback;
+import com.syrelia.sdk.log.Logger2;
+
+class PurchaseVerifyCallback extends ResponseCallback {
+    final PollingService service;
+    final Purchase purchase;
+
+    PurchaseVerifyCallback(PollingService service, Purchase purchase) {
+        this.service = service;
+        this.purchase = purchase;
+    }
+
+    @Override
+    public void verifyAndParse(String response) {
+        if (response.equals("ok")) {
+            // verified purchases are dropped from the pending cache
+            service.purchaseCache.purchases.remove(this.purchase);
+            SdkConfig.cache.put("GP_Purchases", service.purchaseCache);
+            double currentPayType = Double.valueOf(SdkConfig.currentPayType).doubleValue();
+            ActivityStack.getInstance().onPurchase(this.purchase.getDeveloperPayload(), currentPayType);
+            MSSdk.mfContext.listener.onSuccess(3, "success");
+        } else {
+            MSSdk.mfContext.listener.onFaild(3, 205, "server validate fail");
+            Log.e("pay", "pay error");
+        }
+    }
+
+    @Override
+    public void onFailure(int code, String desc) {
+        Logger2.log("gp notify server err");
+        Log.e("pay", "pay fail");
+        MSSdk.mfContext.listener.onFaild(3, 206, "pay fail");
+    }
+}

@@ -1,0 +1,93 @@
+package com.syrelia.sdk.init;
+
+import com.alibaba.fastjson.JSONObject;
+import com.syrelia.sdk.MSSdk;
+import com.syrelia.sdk.SdkConfig;
+import com.syrelia.sdk.model.InitConfig;
+import com.syrelia.sdk.model.ServerConfig;
+import com.syrelia.sdk.log.Logger2;
+import com.syrelia.sdk.network.NetworkChecker;
+import com.syrelia.sdk.http.ApiResponse;
+import com.yolanda.nohttp.rest.OnResponseListener;
+import com.yolanda.nohttp.rest.RequestQueue;
+import com.yolanda.nohttp.rest.Response;
+
+/**
+ * Handles the parallel init requests; every request shares this listener's queue.
+ */
+final class InitResponseListener implements OnResponseListener<String> {
+    final RequestQueue queue;
+
+    InitResponseListener(RequestQueue q){
+        queue = q;
+    }
+
+    @Override
+    public void onStart(int i) {
+        // Each request's start reaches here, so the dialog is shown only once.
+        if (MSSdk.mProgressDialog != null && !MSSdk.mProgressDialog.isShowing()) {
+            MSSdk.mProgressDialog.show();
+        }
+    }
+
+    @Override
+    public void onSucceed(int i, Response<String> response) {
+        try {
+            // Set before parsing, so even a response that fails to parse changes the base URL to
+            // this host.
+            ServerUrls.setBaseUrl(InitClient.hostList.get(i));
+            String message = response.get();
+            Logger2.log(message);
+            ApiResponse<InitConfig> initConfigApiResponse = JSONObject.parseObject(message, new InitConfigType(this));
+            if(initConfigApiResponse.status!=null && initConfigApiResponse.status.equals("success")) {
+                InitConfig config = initConfigApiResponse.data;
+                SdkConfig.cache.put("init", config);
+                if(!ServerUrls.devMode && !ServerUrls.testMode) {
+                    // In production the server's list becomes the host list for the next init; dev
+                    // and test always use their single base URL.
+                    SdkConfig.cache.put("HOST_CACHE",config.servers);
+                }
+                ServerUrls.facebookPage = config.facebook_page;
+                ServerUrls.customerService = config.customer;
+                ServerUrls.userCenter = config.user_center;
+
+                // A response without a notice object throws here and is reported as code 202.
+                ServerConfig.noticeContent = config.notice.content;
+                ServerConfig.noticeHref = config.notice.href;
+                ServerConfig.noticeForce = config.notice.force;
+                Logger2.log("U:"+InitClient.hostList.get(i));
+                MSSdk.mfContext.listener.onSuccess(1, "success");
+            }else{
+                MSSdk.mfContext.listener.onFaild(1,203,initConfigApiResponse.message + "");
+            }
+            // Only reached when parsing succeeds; other hosts' requests are cancelled whether
+            // status was success or not.
+            queue.cancelAll();
+        } catch (Exception e) {
+            Logger2.log(e.getMessage());
+            MSSdk.mfContext.listener.onFaild(1,202,"fail config!");
+        }
+    }
+
+    @Override
+    public void onFailed(int i, Response<String> response) {
+        if (MSSdk.mProgressDialog != null && NetworkChecker.getInstance().check()) {
+            MSSdk.mProgressDialog.dismiss();
+        }
+        // Any single host failing counts once, so with two hosts one round can add two.
+        InitClient.retryCount +=1;
+        // Up to five retries, each resending to every host, before code 201 is reported.
+        if(InitClient.retryCount<=5) {
+            InitClient.sendInitRequests();
+        }else{
+            MSSdk.mfContext.listener.onFaild(1,201, "network exception!");
+        }
+    }
+
+    @Override
+    public void onFinish(int i) {
+        if (MSSdk.mProgressDialog != null && NetworkChecker.getInstance().check()) {
+            MSSdk.mProgressDialog.dismiss();
+        }
+    }
+}

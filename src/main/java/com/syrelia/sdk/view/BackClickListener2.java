@@ -1,0 +1,23 @@
+package com.syrelia.sdk.view;
+
+import android.view.View;
+
+import com.syrelia.sdk.MSSdk;
+
+class BackClickListener2 implements View.OnClickListener {
+    final PayWebView owner;
+
+    BackClickListener2(PayWebView payWebView) {
+        this.owner = payWebView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        owner.activity.finish();
+        //取消进度条
+        if(MSSdk.mProgressDialog.isShowing()){
+            MSSdk.mProgressDialog.dismiss();
+        }
+        MSSdk.mfContext.callback.onFaild(3, 208,"fail");
+    }
+}

@@ -1,0 +1,149 @@
+package com.syrelia.sdk.view;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.util.Base64;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.syrelia.sdk.ApiClient;
+import com.syrelia.sdk.MSSdk;
+import com.syrelia.sdk.SdkConfig;
+import com.syrelia.sdk.db.UserDatabase;
+import com.syrelia.sdk.manager.ActivityStack;
+import com.syrelia.sdk.utils.CipherUtil;
+import com.syrelia.sdk.utils.PermissionHelper;
+
+public class LoginView extends LinearLayout implements View.OnClickListener {
+    private int SIGN_UP = 0, FORGOT = 0;
+    SharedPreferences prefs;
+    UserDatabase accountStore;
+    String account = "";
+    String password = "";
+    String SEC_KEY_TEST = "YOUR_SECRET_KEY";
+    MSActivity activity;
+    Context context;
+    private View rootView;
+    private int loginButtonId;
+    private int visitorButtonId;
+    private int fbButtonId;
+    private EditText accountField;
+    private EditText passwordField;
+    private Resources resources;
+    private String packageName;
+    private TextView versionText;
+    private TextView visitorText;
+    private TextView fbText;
+    private int visitorIconRes;
+    private int fbIconRes;
+
+    public LoginView(Context context, int something, int somethingelse) {
+        super(context);
+        this.context = context;
+        this.activity = (MSActivity) context;
+        init();
+    }
+
+    public void init() {
+        resources = context.getResources();
+        packageName = context.getPackageName();
+
+        prefs = context.getSharedPreferences("info", Context.MODE_PRIVATE);
+        accountStore = UserDatabase.getInstance(MSSdk.mContext);
+
+        int signUpId = resources.getIdentifier("sign_up", "id", packageName);
+        SIGN_UP = signUpId;
+        int forgotId = resources.getIdentifier("forgot_psw", "id", packageName);
+        FORGOT = forgotId;
+        int loginId = resources.getIdentifier("login", "id", packageName);
+        loginButtonId = loginId;
+
+        int layoutId = resources.getIdentifier("mf_user_login_layout", "layout", packageName);
+        rootView = LayoutInflater.from(context).inflate(layoutId, this);
+        int accountId = resources.getIdentifier("account", "id", packageName);
+        accountField = (EditText) rootView.findViewById(accountId);
+        int passwordId = resources.getIdentifier("password", "id", packageName);
+        passwordField = (EditText) rootView.findViewById(passwordId);
+
+        // Restore the saved, encrypted credentials
+        if (prefs.getString("sharep", "") != null && !prefs.getString("sharep", "").equals("")) {
+            String sharep = prefs.getString("sharep", "");
+            String sharep1 = prefs.getString("sharep1", "");
+            try {
+                byte[] encryptedBytes = Base64.decode(sharep.getBytes("UTF-8"), Base64.DEFAULT);
+                byte[] decryptedKeyBytes = CipherUtil.decrypt(encryptedBytes);
+                String key = new String(decryptedKeyBytes, "UTF-8");
+                byte[] encryptedPasswordBytes = Base64.decode(sharep1.getBytes("UTF-8"), Base64.DEFAULT);
+                byte[] decrypt = CipherUtil.decrypt(encryptedPasswordBytes);
+                String strpassword = new String(decrypt, "UTF-8");
+                accountField.setText(key);
+                passwordField.setText(strpassword);
+            } catch (Exception e) {
+            }
+        }
+
+        int visitorId = resources.getIdentifier("account_login_visitor", "id", packageName);
+        visitorButtonId = visitorId;
+        visitorText = (TextView) findViewById(visitorButtonId);
+        if (visitorIconRes != 0) {
+            Drawable drawable = getResources().getDrawable(visitorIconRes);
+            visitorText.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
+        }
+
+        int fbId = resources.getIdentifier("account_login_fb", "id", packageName);
+        fbButtonId = fbId;
+        fbText = (TextView) findViewById(fbButtonId);
+        if (fbIconRes != 0) {
+            Drawable drawable = getResources().getDrawable(fbIconRes);
+            fbText.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
+        }
+
+        int versionTxtId = resources.getIdentifier("version", "id", packageName);
+        versionText = (TextView) findViewById(versionTxtId);
+        versionText.setText(SdkConfig.sdkVersion);
+
+        rootView.findViewById(SIGN_UP).setOnClickListener(this);
+        rootView.findViewById(FORGOT).setOnClickListener(this);
+        rootView.findViewById(loginButtonId).setOnClickListener(this);
+        rootView.findViewById(visitorButtonId).setOnClickListener(this);
+        rootView.findViewById(fbButtonId).setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == SIGN_UP) {
+            ActivityStack.getInstance().clear();
+            activity.showView(new RegisterView(activity));
+
+        } else if (v.getId() == FORGOT) {
+            activity.showView(new ForgotPasswordView(activity));
+        } else if (v.getId() == loginButtonId) {
+            account = accountField.getText().toString();
+            password = passwordField.getText().toString();
+            if ("FB_LOGIN_PASSWORD".equals(password)) {
+                activity.showView(new WebLoginView(context, activity));
+            } else if ("TRY_LOGIN_PASSWORD".equals(password)) {
+                activity.finish();
+                MSSdk.getInstance().Login3(activity);
+            } else {
+                ApiClient.login(account, password, new LoginCallback(this));
+            }
+
+        } else if (v.getId() == fbButtonId) {
+            ActivityStack.getInstance().clear();
+            activity.showView(new WebLoginView(context, activity));
+
+        } else if (v.getId() == visitorButtonId) {
+            ActivityStack.getInstance().clear();
+            PermissionHelper.requestPermissions(activity, 1002,
+                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                    new StoragePermissionCallback(this));
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package com.syrelia.sdk.view;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.net.Uri;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.webkit.JavascriptInterface;
+import android.widget.FrameLayout;
+
+import com.amazon.device.iap.PurchasingService;
+import com.syrelia.sdk.MSSdk;
+import com.syrelia.sdk.amazon.AmazonPayConfig;
+import com.syrelia.sdk.google.GPBridgeActivity;
+
+public class PayWebView extends FrameLayout {
+    private Context context;
+    MSActivity activity;
+
+    private WebPageView webView;
+    private FrameLayout container;
+    private Resources resources;
+    private String packageName;
+    private String url;
+    private String sku;
+
+    public PayWebView(Context context, MSActivity activity, String url, String sku) {
+        super(context);
+        this.context = context;
+        this.activity = activity;
+        this.url = url;
+        this.sku = sku;
+        setupViews();
+    }
+
+    public void setupViews(){
+        resources = getContext().getResources();
+        packageName = getContext().getPackageName();
+        container = (FrameLayout) LayoutInflater.from(getContext()).inflate(resources.getIdentifier("mf_view_web","layout",packageName),this);
+        webView = new WebPageView(getContext());
+        container.addView(webView, 0);
+        //设置返回点击
+        container.findViewById(resources.getIdentifier("back","id", packageName)).setOnClickListener(new BackClickListener2(this));
+        webView.addJavascriptInterface(new JsBridge(), "Morefun");
+        webView.loadUrl(url);
+    }
+
+    private class JsBridge {
+        @JavascriptInterface
+        public void onClose(String data) {
+            MSSdk.mfContext.callback.onSuccess(3,"success");
+            activity.finish();
+        }
+
+        @JavascriptInterface
+        public void onCallGooglePay(String data) {
+            Intent cg = new Intent(context, GPBridgeActivity.class);
+            cg.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            cg.putExtra("sku", sku);
+            cg.putExtra("extraData", data);
+            context.startActivity(cg);
+            activity.finish();
+        }
+
+        @JavascriptInterface
+        public void onActivateBrowser(String data) {
+            Intent action = new Intent();
+            action.setAction(Intent.ACTION_VIEW);
+            action.addCategory(Intent.CATEGORY_BROWSABLE);
+            action.setData(Uri.parse(data));
+            context.startActivity(action);
+            activity.finish();
+        }
+
+        @JavascriptInterface
+        public void onCallAmazonPay(String data) {
+            String requestId = PurchasingService.purchase(AmazonPayConfig.sku);
+            Log.d("Amazon", "onBuyOrangeClick: requestId (" + requestId + ")");
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.syrelia.sdk.view;
+
+import android.widget.Toast;
+
+import com.syrelia.sdk.MSSdk;
+import com.syrelia.sdk.manager.ActivityStack;
+import com.syrelia.sdk.model.LoginResult;
+import com.syrelia.sdk.http.ResponseCallback;
+import com.syrelia.sdk.utils.CredentialStore;
+import com.syrelia.sdk.utils.Preferences;
+
+class RegisterCallback extends ResponseCallback<LoginResult>{
+    final RegisterView owner;
+
+    RegisterCallback(RegisterView register) {
+        this.owner = register;
+    }
+
+    @Override
+    public void onSuccess(LoginResult result) {
+        this.owner.activity.finish();
+
+        Preferences.getInstance(this.owner.getContext()).putString("token",result.token+"");
+
+        ActivityStack.getInstance().removeActivity(this.owner.activity);
+
+        //存储此次登录的帐号
+        CredentialStore.saveAccount(this.owner.activity, this.owner.accountText, this.owner.passwordText);
+
+        MSSdk.getInstance().AutoLogin(this.owner.getContext(), null);
+
+    }
+
+    @Override
+    public void onFailure(int code, String message) {
+        MSSdk.getInstance().LoginFail(code, message);
+        Toast.makeText(this.owner.getContext(), message+"", Toast.LENGTH_LONG).show();
+    }
+}
