@@ -13,7 +13,7 @@ class AmazonOrderCallback extends ResponseCallback<OrderInfo> {
     }
 
     @Override
-    public void onResult(OrderInfo response) {
+    public void onSuccess(OrderInfo response) {
         AmazonPurchaseTask task = new AmazonPurchaseTask();
         task.purchase(MSSdk.mContext, response.order_id);
         AmazonPayConfig.orderId = response.order_id;

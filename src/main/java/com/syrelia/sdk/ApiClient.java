@@ -7,7 +7,7 @@ import com.syrelia.sdk.http.ResponseCallback;
 import com.syrelia.sdk.http.SimpleResponseListener;
 import com.syrelia.sdk.init.ServerUrls;
 import com.syrelia.sdk.log.Logger2;
-import com.syrelia.sdk.net.NetworkChecker;
+import com.syrelia.sdk.network.NetworkChecker;
 import com.syrelia.sdk.utils.Crypto;
 import com.syrelia.sdk.utils.DeviceUtils;
 import com.yolanda.nohttp.NoHttp;
@@ -66,7 +66,7 @@ public class ApiClient {
     public static void autoLogin(String tokenid, ResponseCallback callback) {
         Map<String, String> request = new HashMap<>();
         request.put("token", tokenid);
-        request.put("dv_id", DeviceUtils.getDeviceId(MSSdk.mContext));
+        request.put("dv_id", DeviceUtils.getAndroidId(MSSdk.mContext));
         String fcm_token = FcmPush.getToken();
         // Signed before fcm_token is added, so fcm_token is not covered by the signature.
         String sign = Crypto.sign(request);

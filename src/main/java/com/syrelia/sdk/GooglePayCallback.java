@@ -19,7 +19,7 @@ class GooglePayCallback extends ResponseCallback<OrderInfo> {
     }
 
     @Override
-    public void onResult(OrderInfo response) {
+    public void onSuccess(OrderInfo response) {
         Intent intent = new Intent(this.context, GPBridgeActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("sku", this.sku);

@@ -3,7 +3,7 @@ package com.syrelia.sdk;
 import android.content.Context;
 
 import com.syrelia.sdk.bean.LoginResult;
-import com.syrelia.sdk.event.ActivityStack;
+import com.syrelia.sdk.stats.ActivityStack;
 import com.syrelia.sdk.http.ResponseCallback;
 import com.syrelia.sdk.utils.CredentialStore;
 import com.syrelia.sdk.utils.Preferences;
@@ -18,9 +18,9 @@ class LoginSuccessCallback extends ResponseCallback<LoginResult> {
     }
 
     @Override
-    public void onResult(LoginResult response) {
+    public void onSuccess(LoginResult response) {
         CredentialStore.save(this.context, response.username, "TRY_LOGIN_PASSWORD");
-        Preferences.getInstance(this.context).put("token", "" + response.token);
+        Preferences.getInstance(this.context).putString("token", "" + response.token);
         if (response.isNew == 1) {
             ActivityStack.getInstance().onRegister(this.context);
         }

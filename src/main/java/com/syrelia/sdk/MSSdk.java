@@ -39,7 +39,7 @@ import com.syrelia.sdk.log.Logger2;
 import com.syrelia.sdk.stats.ActivityStack;
 import com.syrelia.sdk.utils.ConfigUtil;
 import com.syrelia.sdk.utils.Crypto;
-import com.syrelia.sdk.utils.DeviceUtils2;
+import com.syrelia.sdk.utils.DeviceUtils;
 import com.syrelia.sdk.utils.MetaDataUtils;
 import com.syrelia.sdk.utils.Preferences;
 import com.syrelia.sdk.utils.VersionUtils;
@@ -130,11 +130,11 @@ public class MSSdk {
         mContext = app;
         mfContext.appId = appId;
         mfContext.appSecret = appSecret;
-        mfContext.deviceInfo = VersionUtils.getVersion(app);
+        mfContext.deviceInfo = VersionUtils.getVersionName(app);
         MSSdk.listener = listener;
         mProgressDialog = LoadingDialog.create(mContext);
         SdkConfig.cache = Preferences.getInstance(mContext);
-        dialog = FloatDialog.create(mContext);
+        dialog = FloatDialog.get(mContext);
         // The Amazon purchasing listener is registered with the application context, while the
         // manager keeps the Activity.
         iapManager = new SampleIapManager((Activity) MSSdk.mContext);
@@ -156,16 +156,13 @@ public class MSSdk {
     }
 
     public void setDebug(boolean debug) {
-        ServerUrls.setDebug(debug);
+        ServerUrls.setDevMode(debug);
         Logger.setDebug(debug);
         Logger.setTag("MFSDK");
     }
 
-    /**
-     * The argument is ignored; this always sets statisticsEnabled to true.
-     */
     public void setStatistics(boolean enable) {
-        SdkConfig.statisticsEnabled = true;
+        SdkConfig.statisticsEnabled = enable;
     }
 
     public void setIsNeedHideNav(boolean neednavhide) {
@@ -233,9 +230,9 @@ public class MSSdk {
             return;
         }
 
-        // A non-empty forceUpdateUrl shows the update notice instead of logging in, for as long as
+        // A non-empty noticeUrl shows the update notice instead of logging in, for as long as
         // forceUpdateCheck is true.
-        if (!ServerConfig.forceUpdateUrl.equals("") && SdkConfig.forceUpdateCheck) {
+        if (!ServerConfig.noticeUrl.equals("") && SdkConfig.forceUpdateCheck) {
             ForceUpdate(app);
             return;
         }
@@ -273,7 +270,7 @@ public class MSSdk {
      */
     public void tryLogin(Context app) {
         try {
-            ApiClient.tryLogin(DeviceUtils2.getDeviceId(app), new LoginSuccessCallback(this, app));
+            ApiClient.tryLogin(DeviceUtils.getAndroidId(app), new LoginSuccessCallback(this, app));
         } catch (Exception e) {
 
         }
@@ -289,9 +286,7 @@ public class MSSdk {
         Log.e("TAG", "remove cookie");
         CookieSyncManager.createInstance(mContext);
         CookieManager.getInstance().removeAllCookie();
-        // Reported straight to the host listener, not through the bridge. MainHandler therefore
-        // does not reset floatShown on this path.
-        listener.onSuccess(IMSListenter.LOGOUT, "success");
+        mfContext.listener.onSuccess(IMSListenter.LOGOUT, "success");
     }
 
     /**
@@ -310,9 +305,8 @@ public class MSSdk {
         }
         SdkConfig.currentPayType = detail;
         mProgressDialog = LoadingDialog.create(app);
-        dialog = FloatDialog.create(app);
-        // A fresh FloatDialog was just created, so this check covers only what create returns for
-        // an already-showing dialog.
+        dialog = FloatDialog.get(app);
+        // The dialog is shared, so a notice already showing keeps the pay center closed.
         if (dialog.isShowing()) {
             return;
         }
@@ -323,7 +317,7 @@ public class MSSdk {
         // min_level is 0 or above the player's level. For example, min_level "10" with level 5
         // goes to the store. Any other case requests a server order id first. min_level must be a
         // numeric string or parseInt throws.
-        if ((cacheInit == null || cacheInit.verify_mode.equals("on") || cacheInit.verify_version.equals(VersionUtils.getVersion(app))) && (Integer.parseInt(cacheInit.min_level) > level || Integer.parseInt(cacheInit.min_level) == 0)) {
+        if ((cacheInit == null || cacheInit.verify_mode.equals("on") || cacheInit.verify_version.equals(VersionUtils.getVersionName(app))) && (Integer.parseInt(cacheInit.min_level) > level || Integer.parseInt(cacheInit.min_level) == 0)) {
 
             if (SdkConfig.payWay.equals("2")) {
                 this.AmazonPay(app, SdkConfig.uuid, productId, gameOrderId);
@@ -348,7 +342,7 @@ public class MSSdk {
             return;
         }
         mProgressDialog = LoadingDialog.create(app);
-        dialog = FloatDialog.create(app);
+        dialog = FloatDialog.get(app);
         if (dialog.isShowing()) {
             return;
         }
@@ -397,8 +391,8 @@ public class MSSdk {
     private static final boolean assertionsDisabled = true;
 
     public void ForceUpdate(final Context mc) {
-        FloatDialog Dialog = FloatDialog.create(mc);
-        Dialog.showView(new NoticeView(mContext, Dialog));
+        FloatDialog Dialog = FloatDialog.get(mc);
+        Dialog.showContent(new NoticeView(mContext, Dialog));
 
         Window window = Dialog.getWindow();
         // assertionsDisabled is a constant true, so this check never runs and a null window throws

@@ -27,8 +27,8 @@ class PayOrderCallback extends ResponseCallback<OrderResponse> {
     }
 
     @Override
-    public void onResult(OrderResponse response) {
-        String token = Preferences.getInstance(this.context).get("token");
+    public void onSuccess(OrderResponse response) {
+        String token = Preferences.getInstance(this.context).getString("token");
         Map<String, String> params = new HashMap<>();
         params.put("app_id", MSSdk.mfContext.appId);
         params.put("uuid", SdkConfig.uuid);

@@ -3,7 +3,7 @@ package com.syrelia.sdk;
 import android.util.Log;
 
 import com.google.billing.v3.Purchase;
-import com.syrelia.sdk.event.ActivityStack;
+import com.syrelia.sdk.stats.ActivityStack;
 import com.syrelia.sdk.http.ResponseCallback;
 import com.syrelia.sdk.log.Logger2;
 

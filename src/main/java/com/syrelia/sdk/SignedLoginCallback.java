@@ -20,7 +20,7 @@ class SignedLoginCallback extends ResponseCallback<AuthResponse> {
     }
 
     @Override
-    public void onResult(AuthResponse response) {
+    public void onSuccess(AuthResponse response) {
         try {
             if (MSSdk.dialog.isShowing()) {
                 MSSdk.dialog.dismiss();

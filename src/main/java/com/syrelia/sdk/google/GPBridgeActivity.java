@@ -112,7 +112,7 @@ public class GPBridgeActivity extends Activity {
         // Marks when the purchase was recorded, in milliseconds since the epoch.
         purchase.occured_time = new Date().getTime();
         // Appends to any purchases still cached from earlier runs.
-        purchaseCache = (PurchaseList)SdkConfig.cache.get("GP_Purchases");
+        purchaseCache = (PurchaseList)SdkConfig.cache.getObject("GP_Purchases");
         if (purchaseCache == null) {
             purchaseCache = new PurchaseList();
         }

@@ -8,7 +8,7 @@ import com.syrelia.sdk.MSSdk;
 import com.syrelia.sdk.PollingService;
 import com.syrelia.sdk.SdkConfig;
 import com.syrelia.sdk.log.Logger2;
-import com.syrelia.sdk.tracking.ActivityStack;
+import com.syrelia.sdk.stats.ActivityStack;
 import com.syrelia.sdk.http.ResponseCallback;
 
 /**
@@ -24,7 +24,7 @@ class PurchaseValidateCallback extends ResponseCallback {
     }
 
     @Override
-    public void onSuccess(String body) {
+    public void verifyAndParse(String body) {
         // A null body would throw here.
         if (body.equals("ok")) {
             // purchase success and remove cache data
@@ -33,7 +33,7 @@ class PurchaseValidateCallback extends ResponseCallback {
             MSSdk.mfContext.listener.onSuccess(3, "success");
             // Throws if currentPayType isn't numeric, after the success callback has already run.
             double currency = Double.valueOf(SdkConfig.currentPayType);
-            ActivityStack.getInstance().reportPurchase(
+            ActivityStack.getInstance().onPurchase(
                     this.purchase.getDeveloperPayload(),
                     currency
             );

@@ -23,21 +23,27 @@ public class InitClient {
      */
     static List<String> hostList = new DefaultHosts();
     static int retryCount = 0;
+
+    /**
+     * Starts one init round: the retry count starts at zero, then every host is asked.
+     */
+    public static void init(){
+        retryCount = 0;
+        sendInitRequests();
+    }
+
     /**
      * Sends one init request to every host at once on a queue sized to the host count; the first
      * success sets the base URL and cancels the rest.
      */
     public static void sendInitRequests(){
-        // Reset here, so every call, including those made from the failure handler, restarts the
-        // count at zero.
-        retryCount = 0;
         if(ServerUrls.devMode || ServerUrls.testMode){
             hostList.clear();
             hostList.add(ServerUrls.getBaseUrl());
         }else{
             // Holds the servers list saved by a previous successful init; when absent, the current
             // list stays in use.
-            List<String> cachedHosts = (List<String>)SdkConfig.cache.get("HOST_CACHE");
+            List<String> cachedHosts = (List<String>)SdkConfig.cache.getObject("HOST_CACHE");
             if(cachedHosts!=null){
                 hostList = cachedHosts;
             }

@@ -1,7 +1,7 @@
 package com.syrelia.sdk.init;
 
 import com.alibaba.fastjson.TypeReference;
-import com.syrelia.sdk.model.InitConfig;
+import com.syrelia.sdk.bean.InitConfig;
 import com.syrelia.sdk.http.ApiResponse;
 
 /**

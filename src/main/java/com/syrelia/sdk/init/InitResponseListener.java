@@ -3,8 +3,8 @@ package com.syrelia.sdk.init;
 import com.alibaba.fastjson.JSONObject;
 import com.syrelia.sdk.MSSdk;
 import com.syrelia.sdk.SdkConfig;
-import com.syrelia.sdk.model.InitConfig;
-import com.syrelia.sdk.model.ServerConfig;
+import com.syrelia.sdk.bean.InitConfig;
+import com.syrelia.sdk.bean.ServerConfig;
 import com.syrelia.sdk.log.Logger2;
 import com.syrelia.sdk.network.NetworkChecker;
 import com.syrelia.sdk.http.ApiResponse;
@@ -52,9 +52,9 @@ final class InitResponseListener implements OnResponseListener<String> {
                 ServerUrls.userCenter = config.user_center;
 
                 // A response without a notice object throws here and is reported as code 202.
-                ServerConfig.noticeContent = config.notice.content;
-                ServerConfig.noticeHref = config.notice.href;
-                ServerConfig.noticeForce = config.notice.force;
+                ServerConfig.noticeText = config.notice.content;
+                ServerConfig.noticeUrl = config.notice.href;
+                ServerConfig.noticeMode = config.notice.force;
                 Logger2.log("U:"+InitClient.hostList.get(i));
                 MSSdk.mfContext.listener.onSuccess(1, "success");
             }else{
@@ -71,7 +71,7 @@ final class InitResponseListener implements OnResponseListener<String> {
 
     @Override
     public void onFailed(int i, Response<String> response) {
-        if (MSSdk.mProgressDialog != null && NetworkChecker.getInstance().check()) {
+        if (MSSdk.mProgressDialog != null && NetworkChecker.getInstance().isConnected()) {
             MSSdk.mProgressDialog.dismiss();
         }
         // Any single host failing counts once, so with two hosts one round can add two.
@@ -86,7 +86,7 @@ final class InitResponseListener implements OnResponseListener<String> {
 
     @Override
     public void onFinish(int i) {
-        if (MSSdk.mProgressDialog != null && NetworkChecker.getInstance().check()) {
+        if (MSSdk.mProgressDialog != null && NetworkChecker.getInstance().isConnected()) {
             MSSdk.mProgressDialog.dismiss();
         }
     }

@@ -26,7 +26,7 @@ public class ServerUrls {
     public static void setDevMode(boolean status){
         devMode = status;
         if(devMode){
-            baseUrl = "https://sdkdev.platform.example";
+            baseUrl = System.getProperty("syrelia.devUrl", "https://sdkdev.platform.example");
         }
     }
 

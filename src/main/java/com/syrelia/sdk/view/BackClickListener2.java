@@ -18,6 +18,6 @@ class BackClickListener2 implements View.OnClickListener {
         if(MSSdk.mProgressDialog.isShowing()){
             MSSdk.mProgressDialog.dismiss();
         }
-        MSSdk.mfContext.callback.onFaild(3, 208,"fail");
+        MSSdk.mfContext.listener.onFaild(3, 208,"fail");
     }
 }

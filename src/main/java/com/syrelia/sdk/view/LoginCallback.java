@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.syrelia.sdk.MSSdk;
 import com.syrelia.sdk.http.ResponseCallback;
-import com.syrelia.sdk.model.LoginResult;
+import com.syrelia.sdk.bean.LoginResult;
 import com.syrelia.sdk.utils.ConfigUtil;
 import com.syrelia.sdk.utils.CredentialStore;
 import com.syrelia.sdk.utils.Preferences;

@@ -16,7 +16,7 @@ import com.syrelia.sdk.ApiClient;
 import com.syrelia.sdk.MSSdk;
 import com.syrelia.sdk.SdkConfig;
 import com.syrelia.sdk.db.UserDatabase;
-import com.syrelia.sdk.manager.ActivityStack;
+import com.syrelia.sdk.stats.ActivityStack;
 import com.syrelia.sdk.utils.CipherUtil;
 import com.syrelia.sdk.utils.PermissionHelper;
 
@@ -40,8 +40,8 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
     private TextView versionText;
     private TextView visitorText;
     private TextView fbText;
-    private int visitorIconRes;
-    private int fbIconRes;
+    private int visitorIconRes = MSSdk.getInstance().getVisiterIconResId();
+    private int fbIconRes = MSSdk.getInstance().getFbIconResId();
 
     public LoginView(Context context, int something, int somethingelse) {
         super(context);
@@ -118,7 +118,7 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v.getId() == SIGN_UP) {
-            ActivityStack.getInstance().clear();
+            ActivityStack.getInstance().beforeLogin();
             activity.showView(new RegisterView(activity));
 
         } else if (v.getId() == FORGOT) {
@@ -136,11 +136,11 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
             }
 
         } else if (v.getId() == fbButtonId) {
-            ActivityStack.getInstance().clear();
+            ActivityStack.getInstance().beforeLogin();
             activity.showView(new WebLoginView(context, activity));
 
         } else if (v.getId() == visitorButtonId) {
-            ActivityStack.getInstance().clear();
+            ActivityStack.getInstance().beforeLogin();
             PermissionHelper.requestPermissions(activity, 1002,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     new StoragePermissionCallback(this));

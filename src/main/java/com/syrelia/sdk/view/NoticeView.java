@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.syrelia.sdk.MSSdk;
 import com.syrelia.sdk.SdkConfig;
-import com.syrelia.sdk.model.ServerConfig;
+import com.syrelia.sdk.bean.ServerConfig;
 
 public class NoticeView extends RelativeLayout implements View.OnClickListener {
     private static final boolean assertionsDisabled;

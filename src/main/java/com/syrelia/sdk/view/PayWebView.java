@@ -49,7 +49,7 @@ public class PayWebView extends FrameLayout {
     private class JsBridge {
         @JavascriptInterface
         public void onClose(String data) {
-            MSSdk.mfContext.callback.onSuccess(3,"success");
+            MSSdk.mfContext.listener.onSuccess(3,"success");
             activity.finish();
         }
 
@@ -75,7 +75,7 @@ public class PayWebView extends FrameLayout {
 
         @JavascriptInterface
         public void onCallAmazonPay(String data) {
-            String requestId = PurchasingService.purchase(AmazonPayConfig.sku);
+            String requestId = PurchasingService.purchase(AmazonPayConfig.productId);
             Log.d("Amazon", "onBuyOrangeClick: requestId (" + requestId + ")");
         }
     }

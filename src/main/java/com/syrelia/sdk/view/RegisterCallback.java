@@ -3,8 +3,8 @@ package com.syrelia.sdk.view;
 import android.widget.Toast;
 
 import com.syrelia.sdk.MSSdk;
-import com.syrelia.sdk.manager.ActivityStack;
-import com.syrelia.sdk.model.LoginResult;
+import com.syrelia.sdk.stats.ActivityStack;
+import com.syrelia.sdk.bean.LoginResult;
 import com.syrelia.sdk.http.ResponseCallback;
 import com.syrelia.sdk.utils.CredentialStore;
 import com.syrelia.sdk.utils.Preferences;
@@ -22,10 +22,10 @@ class RegisterCallback extends ResponseCallback<LoginResult>{
 
         Preferences.getInstance(this.owner.getContext()).putString("token",result.token+"");
 
-        ActivityStack.getInstance().removeActivity(this.owner.activity);
+        ActivityStack.getInstance().onRegister(this.owner.activity);
 
         //存储此次登录的帐号
-        CredentialStore.saveAccount(this.owner.activity, this.owner.accountText, this.owner.passwordText);
+        CredentialStore.save(this.owner.activity, this.owner.accountText, this.owner.passwordText);
 
         MSSdk.getInstance().AutoLogin(this.owner.getContext(), null);
 

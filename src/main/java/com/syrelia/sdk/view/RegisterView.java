@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.syrelia.sdk.ApiClient;
-import com.syrelia.sdk.utils.DeviceUtils2;
+import com.syrelia.sdk.utils.DeviceUtils;
 
 public class RegisterView extends LinearLayout implements View.OnClickListener {
 
@@ -59,7 +59,7 @@ public class RegisterView extends LinearLayout implements View.OnClickListener {
             String rePasswordText =this.rePasswordField.getText().toString();
             String emailText =this.emailField.getText().toString();
             try {
-                deviceId= DeviceUtils2.getDeviceId(view.getContext());
+                deviceId= DeviceUtils.getAndroidId(view.getContext());
 
             }catch (Exception e){
 

@@ -55,7 +55,7 @@ public class WebLoginView extends FrameLayout {
 		@JavascriptInterface
 		public void FB_Login(String token, String mid, String countryCode) {
 			activity.finish();
-			ApiClient.checkAccount(token, new FbLoginCallback(this, token));
+			ApiClient.facebookLogin(token, new FbLoginCallback(this, token));
 		}
 	}
 }

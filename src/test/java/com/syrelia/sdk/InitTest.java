@@ -1,0 +1,33 @@
+package com.syrelia.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.syrelia.sdk.bean.InitConfig;
+import com.syrelia.sdk.bean.ServerConfig;
+
+import org.junit.Test;
+
+public class InitTest extends SdkTestBase {
+
+    @Test
+    public void initReportsSuccessAndCachesTheConfig() {
+        server.noticeHref = "";
+        server.userCenter = "http://127.0.0.1/user";
+        startGame();
+        assertEquals("1 ok success", last());
+        InitConfig config = (InitConfig) SdkConfig.cache.getObject("init");
+        assertNotNull(config);
+        assertEquals("http://127.0.0.1/user", com.syrelia.sdk.init.ServerUrls.userCenter);
+        assertEquals("Welcome", ServerConfig.noticeText);
+        assertEquals("on", ServerConfig.noticeMode);
+    }
+
+    @Test
+    public void initFailsWith201WhenNoHostAnswers() {
+        System.setProperty("syrelia.devUrl", "http://127.0.0.1:1");
+        startGame();
+        assertEquals(1, results.size());
+        assertEquals("1 fail 201 network exception!", last());
+    }
+}
