@@ -121,7 +121,7 @@ public abstract class SdkTestBase {
     }
 
     protected String last() {
-        return results.get(results.size() - 1);
+        return results.isEmpty() ? "" : results.get(results.size() - 1);
     }
 
     /** The activity the code started last, built and created as Android would. */
