@@ -7,6 +7,7 @@ import com.google.billing.v3.Purchase;
 import com.syrelia.sdk.http.PurchaseList;
 import com.syrelia.sdk.log.Logger2;
 
+import java.util.ArrayList;
 import java.util.Date;
 
 /**
@@ -41,7 +42,8 @@ public class PollingService extends IntentService {
             if (purchaseCache == null) return;
             if (purchaseCache.purchases.isEmpty()) return;
 
-            for (Purchase purchase : purchaseCache.purchases) {
+            // A copy is walked: the answers remove entries on the main thread meanwhile.
+            for (Purchase purchase : new ArrayList<>(purchaseCache.purchases)) {
                 Logger2.log(purchase.toString());
                 //超过1小时的订单不再验证，改为上报超时
                 if (purchase.occured_time + 60 * 60 * 1000 < new Date().getTime()) {

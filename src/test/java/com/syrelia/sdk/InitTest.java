@@ -24,6 +24,15 @@ public class InitTest extends SdkTestBase {
     }
 
     @Test
+    public void initRefusedByTheServerFailsWith203() {
+        startGame();
+        results.clear();
+        sdk.MFInit(game, "unknown-app", SECRET, listener);
+        waitFor(() -> !results.isEmpty());
+        assertEquals("1 fail 203 unknown app", last());
+    }
+
+    @Test
     public void initFailsWith201WhenNoHostAnswers() {
         System.setProperty("syrelia.devUrl", "http://127.0.0.1:1");
         startGame();

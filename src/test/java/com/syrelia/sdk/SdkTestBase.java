@@ -76,6 +76,9 @@ public abstract class SdkTestBase {
         set(Class.forName("com.syrelia.sdk.view.FloatDialog"), "instance", null);
         set(Class.forName("com.syrelia.sdk.db.NoticeDatabase"), "instance", null);
         set(Class.forName("com.syrelia.sdk.db.UserDatabase"), "instance", null);
+        server.events.clear();
+        server.payments.clear();
+        server.payErrors.clear();
         server.noticeHref = "";
         server.facebookPage = server.customer = server.userCenter = "";
         server.verifyMode = "off";
@@ -101,6 +104,18 @@ public abstract class SdkTestBase {
         sdk.setDebug(true);
         sdk.MFInit(game, APP_ID, SECRET, listener);
         waitFor(() -> !results.isEmpty());
+    }
+
+    /** A guest login, as the visitor button makes it; returns once LOGIN has been reported. */
+    protected void loginAsGuest() {
+        sdk.Login3(game);
+        waitFor(() -> last().startsWith("2 "));
+    }
+
+    /** Points the SDK's dev server at the given URL, as setDebug(true) does. */
+    protected static void pointServerAt(String url) {
+        System.setProperty("syrelia.devUrl", url);
+        ServerUrls.setDevMode(true);
     }
 
     /** Runs the main looper, where network answers arrive, until the condition holds. */

@@ -63,6 +63,10 @@ public class IabHelper {
     public void launchPurchaseFlow(Activity activity, String sku, int requestCode, OnIabPurchaseFinishedListener listener, String extraData) {
         Purchase purchase = null;
         synchronized (IabHelper.class) {
+            if (owned.containsKey(sku)) {
+                main.post(() -> listener.onIabPurchaseFinished(new IabResult(7, "Item Already Owned."), null));
+                return;
+            }
             if (nextPurchasePaid) {
                 nextPurchasePaid = false;
                 purchase = new Purchase(sku, extraData);
