@@ -172,7 +172,9 @@ public class BackendServer {
         config.put("verify_mode", verifyMode);
         config.put("verify_version", "");
         config.put("min_level", minLevel);
-        config.put("notice", notice);
+        if (noticeContent != null) {
+            config.put("notice", notice);
+        }
         return ok(config);
     }
 

@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.webkit.WebView;
 import android.widget.Button;
 
 import com.syrelia.sdk.floatwindow.FloatViewService;
@@ -122,23 +123,11 @@ public class FloatWindowTest extends SdkTestBase {
         assertEquals(game.getString(R.string.warn_notice), ShadowToast.getTextOfLatestToast());
 
         MSActivity page = Robolectric.buildActivity(MSActivity.class, account).setup().get();
-        assertEquals(account.getStringExtra("R"), shadowOf(PayTest.findWebView(page)).getLastLoadedUrl());
-        closeButton((ViewGroup) page.getWindow().getDecorView()).performClick();
+        assertEquals(account.getStringExtra("R"), shadowOf(find(page, WebView.class)).getLastLoadedUrl());
+        find(page, Button.class).performClick();
         assertTrue(page.isFinishing());
     }
 
-    private static Button closeButton(ViewGroup group) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (child instanceof Button) {
-                return (Button) child;
-            }
-            if (child instanceof ViewGroup && closeButton((ViewGroup) child) != null) {
-                return closeButton((ViewGroup) child);
-            }
-        }
-        return null;
-    }
 
     @Test
     public void switchAccountLogsOutAndOpensLogin() throws Exception {

@@ -33,6 +33,13 @@ public class InitTest extends SdkTestBase {
     }
 
     @Test
+    public void initWithoutNoticeFailsWith202() {
+        server.noticeContent = null;
+        startGame();
+        assertEquals("1 fail 202 fail config!", last());
+    }
+
+    @Test
     public void initFailsWith201WhenNoHostAnswers() {
         System.setProperty("syrelia.devUrl", "http://127.0.0.1:1");
         startGame();

@@ -11,7 +11,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
-import android.view.ViewGroup;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -120,7 +120,7 @@ public class LoginTest extends SdkTestBase {
 
         type(screen, R.id.password, "FB_LOGIN_PASSWORD");
         click(screen, R.id.login);
-        assertNotNull(findWebView(screen));
+        assertNotNull(find(screen, WebView.class));
 
         screen = openLoginScreen();
         type(screen, R.id.password, "TRY_LOGIN_PASSWORD");
@@ -190,14 +190,14 @@ public class LoginTest extends SdkTestBase {
         startGame();
         MSActivity screen = openLoginScreen();
         click(screen, R.id.account_login_fb);
-        WebView web = findWebView(screen);
+        WebView web = find(screen, WebView.class);
         assertEquals(ServerUrls.getMobileFacebookUrl(), shadowOf(web).getLastLoadedUrl());
         click(screen, R.id.back);
         assertEquals("2 fail 106 {\"status\":\"fail\"}", lastAfterIdle());
 
         screen = openLoginScreen();
         click(screen, R.id.account_login_fb);
-        Object bridge = shadowOf(findWebView(screen)).getJavascriptInterface("Morefun");
+        Object bridge = shadowOf(find(screen, WebView.class)).getJavascriptInterface("Morefun");
         Method login = bridge.getClass().getMethod("FB_Login", String.class, String.class, String.class);
         login.setAccessible(true);
         login.invoke(bridge, "fb-user-1", "mid", "TW");
@@ -220,12 +220,14 @@ public class LoginTest extends SdkTestBase {
         sdk.Login3(game);
         waitForLogin();
         assertEquals(View.VISIBLE, floatView().getVisibility());
+        CookieManager.getInstance().setCookie(server.url(), "session=1");
 
         sdk.Logout(game);
         waitFor(() -> last().startsWith("4 "));
         assertEquals("4 ok success", last());
         assertNull(Preferences.getInstance(game).getString("token"));
         assertFalse(SdkConfig.floatShown);
+        assertNull(CookieManager.getInstance().getCookie(server.url()));
         assertEquals(View.GONE, floatView().getVisibility());
         sdk.onResume(game);
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -233,28 +235,6 @@ public class LoginTest extends SdkTestBase {
         openLoginScreen();
     }
 
-    private String lastAfterIdle() {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        return last();
-    }
 
-    private static WebView findWebView(MSActivity screen) {
-        return find((ViewGroup) screen.getWindow().getDecorView());
-    }
 
-    private static WebView find(ViewGroup group) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (child instanceof WebView) {
-                return (WebView) child;
-            }
-            if (child instanceof ViewGroup) {
-                WebView found = find((ViewGroup) child);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

@@ -130,7 +130,7 @@ public class NoticeAndSettingsTest extends SdkTestBase {
         String url = server.url() + "/notice/detail?noticeID=17";
         Intent intent = new Intent(game, MSActivity.class).putExtra("V", 102).putExtra("R", url);
         MSActivity page = Robolectric.buildActivity(MSActivity.class, intent).setup().get();
-        WebView web = PayTest.findWebView(page);
+        WebView web = find(page, WebView.class);
         shadowOf(web).getWebViewClient().onPageFinished(web, url);
         Cursor rows = NoticeDatabase.getInstance(game).getDatabase().rawQuery("SELECT noticeId FROM notice", null);
         assertTrue(rows.moveToFirst());

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.amazon.device.iap.PurchasingService;
@@ -159,7 +157,7 @@ public class PayTest extends SdkTestBase {
     @Test
     public void webPayPageCarriesTheSignedOrder() {
         MSActivity page = openWebPay();
-        Uri url = Uri.parse(shadowOf(findWebView(page)).getLastLoadedUrl());
+        Uri url = Uri.parse(shadowOf(find(page, WebView.class)).getLastLoadedUrl());
         assertTrue(url.toString().startsWith(server.url() + "/rest/v2/pay?"));
         Map<String, String> params = new HashMap<>();
         for (String name : url.getQueryParameterNames()) {
@@ -174,7 +172,7 @@ public class PayTest extends SdkTestBase {
     @Test
     public void webPayBridgeCalls() throws Exception {
         MSActivity page = openWebPay();
-        Object bridge = shadowOf(findWebView(page)).getJavascriptInterface("Morefun");
+        Object bridge = shadowOf(find(page, WebView.class)).getJavascriptInterface("Morefun");
         call(bridge, "onCallGooglePay", "order-7");
         Intent google = shadowOf(game.getApplication()).getNextStartedActivity();
         assertEquals(GPBridgeActivity.class.getName(), google.getComponent().getClassName());
@@ -221,13 +219,9 @@ public class PayTest extends SdkTestBase {
         assertEquals(6, params.size());
         assertEquals(Crypto.sign(params), signature);
         MSActivity page = Robolectric.buildActivity(MSActivity.class, intent).setup().get();
-        assertEquals(intent.getStringExtra("R"), shadowOf(findWebView(page)).getLastLoadedUrl());
+        assertEquals(intent.getStringExtra("R"), shadowOf(find(page, WebView.class)).getLastLoadedUrl());
     }
 
-    private String lastAfterIdle() {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        return last();
-    }
 
     private static void call(Object bridge, String name, String data) throws Exception {
         Method method = bridge.getClass().getMethod(name, String.class);
@@ -235,20 +229,5 @@ public class PayTest extends SdkTestBase {
         method.invoke(bridge, data);
     }
 
-    static WebView findWebView(Activity screen) {
-        return find((ViewGroup) screen.getWindow().getDecorView());
-    }
 
-    private static WebView find(ViewGroup group) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (child instanceof WebView) {
-                return (WebView) child;
-            }
-            if (child instanceof ViewGroup && find((ViewGroup) child) != null) {
-                return find((ViewGroup) child);
-            }
-        }
-        return null;
-    }
 }

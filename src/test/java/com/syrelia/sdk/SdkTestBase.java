@@ -7,6 +7,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.syrelia.backend.BackendServer;
 import com.syrelia.sdk.bean.ServerConfig;
@@ -79,6 +81,7 @@ public abstract class SdkTestBase {
         server.events.clear();
         server.payments.clear();
         server.payErrors.clear();
+        server.noticeContent = "Welcome";
         server.noticeHref = "";
         server.facebookPage = server.customer = server.userCenter = "";
         server.verifyMode = "off";
@@ -137,6 +140,31 @@ public abstract class SdkTestBase {
 
     protected String last() {
         return results.isEmpty() ? "" : results.get(results.size() - 1);
+    }
+
+    protected String lastAfterIdle() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return last();
+    }
+
+    /** The first view of the given type in the activity's window. */
+    protected static <T extends View> T find(Activity activity, Class<T> type) {
+        return find(activity.getWindow().getDecorView(), type);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The activity the code started last, built and created as Android would. */

@@ -34,7 +34,7 @@ public class PurchasingService {
             paid = nextPurchasePaid;
             nextPurchasePaid = false;
         }
-        PurchaseResponse response = new PurchaseResponse(requestId, sku, paid, userId);
+        PurchaseResponse response = new PurchaseResponse(requestId, paid, userId);
         PurchasingListener target = listener;
         if (target != null) {
             new Handler(Looper.getMainLooper()).post(() -> target.onPurchaseResponse(response));

@@ -14,7 +14,7 @@ public class PurchaseResponse {
     private final Receipt receipt;
     private final UserData userData;
 
-    public PurchaseResponse(String requestId, String sku, boolean paid, String userId) {
+    public PurchaseResponse(String requestId, boolean paid, String userId) {
         this.requestId = requestId;
         this.status = paid ? RequestStatus.SUCCESSFUL : RequestStatus.FAILED;
         this.receipt = paid ? new Receipt("rcpt-" + UUID.randomUUID()) : null;
