@@ -20,8 +20,9 @@ public class ServerUrls {
     private static String baseUrl = "https://sdk.platform.example";
 
     /**
-     * Turning dev mode off leaves baseUrl unchanged, still pointing at the dev host if it was set
-     * before.
+     * Turning dev mode on points baseUrl at the dev server, which the system property
+     * syrelia.devUrl can name. Turning dev mode off leaves baseUrl unchanged, still pointing at the
+     * dev host if it was set before.
      */
     public static void setDevMode(boolean status){
         devMode = status;
