@@ -94,7 +94,7 @@ public abstract class SdkTestBase {
         field.set(null, value);
     }
 
-    /** The game's start: AppInit, setDebug, MFInit; returns once INIT has been reported. */
+    /** The game's start: AppInit, setDebug, MFInit; returns once this MFInit's INIT has been reported. */
     protected void startGame() {
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
         game = controller.get();
@@ -105,6 +105,7 @@ public abstract class SdkTestBase {
         sdk = MSSdk.getInstance();
         sdk.AppInit(game, "test-channel");
         sdk.setDebug(true);
+        results.clear();
         sdk.MFInit(game, APP_ID, SECRET, listener);
         waitFor(() -> !results.isEmpty());
     }
