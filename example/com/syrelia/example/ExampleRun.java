@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 /**
  * Runs the example game under Robolectric against the backend stand-in on 127.0.0.1:
@@ -33,11 +34,13 @@ public class ExampleRun {
         System.out.println("backend stand-in at " + server.url());
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "example-device");
-        FloatViewService floatService = Robolectric.buildService(FloatViewService.class).create().get();
+        ServiceController<FloatViewService> floatService = Robolectric.buildService(FloatViewService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, FloatViewService.class), floatService.onBind(new Intent()));
+                new ComponentName(app, FloatViewService.class), floatService.get().onBind(new Intent()));
 
         GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        // Android creates the service that MFInit started once the game's onCreate has returned.
+        floatService.create();
         long end = System.currentTimeMillis() + 15000;
         while (game.results.isEmpty() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();

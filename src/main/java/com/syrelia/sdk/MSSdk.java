@@ -313,11 +313,11 @@ public class MSSdk {
 
         AmazonPayConfig.productId = productId;
         InitConfig cacheInit = (InitConfig) SdkConfig.cache.getObject("init");
-        // A store purchase starts when the cached init passes the version or verify gate and
-        // min_level is 0 or above the player's level. For example, min_level "10" with level 5
-        // goes to the store. Any other case requests a server order id first. min_level must be a
-        // numeric string or parseInt throws.
-        if ((cacheInit == null || cacheInit.verify_mode.equals("on") || cacheInit.verify_version.equals(VersionUtils.getVersionName(app))) && (Integer.parseInt(cacheInit.min_level) > level || Integer.parseInt(cacheInit.min_level) == 0)) {
+        // A store purchase starts when no init is cached, or when the cached init passes the
+        // version or verify gate and min_level is 0 or above the player's level. For example,
+        // min_level "10" with level 5 goes to the store. Any other case requests a server order id
+        // first. min_level must be a numeric string or parseInt throws.
+        if ((cacheInit == null || cacheInit.verify_mode.equals("on") || cacheInit.verify_version.equals(VersionUtils.getVersionName(app))) && (cacheInit == null || Integer.parseInt(cacheInit.min_level) > level || Integer.parseInt(cacheInit.min_level) == 0)) {
 
             if (SdkConfig.payWay.equals("2")) {
                 this.AmazonPay(app, SdkConfig.uuid, productId, gameOrderId);

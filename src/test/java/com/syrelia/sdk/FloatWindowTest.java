@@ -142,7 +142,7 @@ public class FloatWindowTest extends SdkTestBase {
     @Test
     public void singleActivityPicksTheWindowType() throws Exception {
         startGame();
-        assertEquals(WindowManager.LayoutParams.TYPE_TOAST, window().type);
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, window().type);
         sdk.setSingleActivity(true);
         FloatViewService single = Robolectric.buildService(FloatViewService.class).create().get();
         assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION,

@@ -8,6 +8,9 @@ import com.syrelia.sdk.bean.ServerConfig;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 public class InitTest extends SdkTestBase {
 
     @Test
@@ -40,10 +43,30 @@ public class InitTest extends SdkTestBase {
     }
 
     @Test
+    public void oneHostFailingWhileAnotherAnswersReportsOneSuccess() {
+        startGame();
+        sdk.setDebug(false);
+        SdkConfig.cache.put("HOST_CACHE", new ArrayList<>(Arrays.asList("http://127.0.0.1:1", server.url())));
+        results.clear();
+        sdk.MFInit(game, APP_ID, SECRET, listener);
+        waitFor(() -> !results.isEmpty());
+        long settled = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > settled);
+        assertEquals(Arrays.asList("1 ok success"), results);
+    }
+
+    @Test
     public void initFailsWith201WhenNoHostAnswers() {
+        long before = requestThreads();
         System.setProperty("syrelia.devUrl", "http://127.0.0.1:1");
         startGame();
         assertEquals(1, results.size());
         assertEquals("1 fail 201 network exception!", last());
+        waitFor(() -> requestThreads() <= before);
+    }
+
+    /** Live threads of the request queues. */
+    private static long requestThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("NoHttp")).count();
     }
 }

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpServer;
 import com.syrelia.sdk.floatwindow.FloatViewService;
 import com.syrelia.sdk.init.ServerUrls;
 import com.syrelia.sdk.utils.Preferences;
@@ -28,6 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 public class LoginTest extends SdkTestBase {
@@ -183,6 +186,34 @@ public class LoginTest extends SdkTestBase {
         click(screen, R.id.account_login_visitor);
         waitForLogin();
         assertTrue(last().startsWith("2 ok"));
+    }
+
+    @Test
+    public void unreadableAnswersFailTheGuestLogin() throws Exception {
+        startGame();
+        String[] answer = {""};
+        HttpServer canned = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        canned.createContext("/", exchange -> {
+            byte[] body = answer[0].getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        canned.start();
+        pointServerAt("http://127.0.0.1:" + canned.getAddress().getPort());
+        try {
+            // an empty body, no status, unreadable data, data without its signature
+            for (String body : new String[]{"", "{}", "{\"status\":\"success\",\"data\":\"{bad\"}",
+                    "{\"status\":\"success\",\"data\":{\"token\":\"t\"}}"}) {
+                answer[0] = body;
+                results.clear();
+                sdk.Login3(game);
+                waitForLogin();
+                assertTrue(body, last().startsWith("2 fail 204"));
+            }
+        } finally {
+            canned.stop(0);
+        }
     }
 
     @Test

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -89,6 +91,17 @@ public class NoticeAndSettingsTest extends SdkTestBase {
     }
 
     @Test
+    public void noticeShowsOnTheCurrentActivityAfterTheFirstOneFinished() {
+        startGame();
+        game.finish();
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        sdk.ForceUpdate(next);
+        FloatDialog dialog = FloatDialog.get(next);
+        assertTrue(dialog.isShowing());
+        assertSame(next, ((ContextWrapper) dialog.getContext()).getBaseContext());
+    }
+
+    @Test
     public void logEventReachesFacebookAppsFlyerAndTheBackend() {
         startGame();
         sdk.LogEvent(game, "level_up");
@@ -127,12 +140,14 @@ public class NoticeAndSettingsTest extends SdkTestBase {
     @Test
     public void openedNoticesAreRecordedInNoticeDb() {
         startGame();
-        String url = server.url() + "/notice/detail?noticeID=17";
+        String url = server.url() + "/notice/detail?noticeID=17&lang=en";
         Intent intent = new Intent(game, MSActivity.class).putExtra("V", 102).putExtra("R", url);
         MSActivity page = Robolectric.buildActivity(MSActivity.class, intent).setup().get();
         WebView web = find(page, WebView.class);
         shadowOf(web).getWebViewClient().onPageFinished(web, url);
+        shadowOf(web).getWebViewClient().onPageFinished(web, server.url() + "/notice/detail");
         Cursor rows = NoticeDatabase.getInstance(game).getDatabase().rawQuery("SELECT noticeId FROM notice", null);
+        assertEquals(1, rows.getCount());
         assertTrue(rows.moveToFirst());
         assertEquals("17", rows.getString(0));
         rows.close();

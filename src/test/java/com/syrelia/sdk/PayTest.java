@@ -62,6 +62,13 @@ public class PayTest extends SdkTestBase {
         startGame();
         sdk.OpenPayCenter(game, SKU, "1", 1, "o");
         assertEquals("Please login first!", ShadowToast.getTextOfLatestToast());
+
+        loginAsGuest();
+        SdkConfig.cache.remove("init");
+        sdk.OpenPayCenter(game, SKU, "1", 1, "o");
+        waitFor(() -> shadowOf(game.getApplication()).peekNextStartedActivity() != null);
+        assertEquals(GPBridgeActivity.class.getName(),
+                shadowOf(game.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

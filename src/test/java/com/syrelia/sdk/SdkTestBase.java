@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -99,7 +100,8 @@ public abstract class SdkTestBase {
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
         game = controller.get();
         Settings.Secure.putString(game.getContentResolver(), Settings.Secure.ANDROID_ID, "device-42");
-        floatService = Robolectric.buildService(FloatViewService.class).create().get();
+        ServiceController<FloatViewService> service = Robolectric.buildService(FloatViewService.class);
+        floatService = service.get();
         shadowOf(game.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(game, FloatViewService.class), floatService.onBind(new Intent()));
         sdk = MSSdk.getInstance();
@@ -107,6 +109,8 @@ public abstract class SdkTestBase {
         sdk.setDebug(true);
         results.clear();
         sdk.MFInit(game, APP_ID, SECRET, listener);
+        // Android creates the started service after MFInit has returned.
+        service.create();
         waitFor(() -> !results.isEmpty());
     }
 

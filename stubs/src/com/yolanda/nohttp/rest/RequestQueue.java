@@ -63,6 +63,11 @@ public class RequestQueue {
         pending.clear();
     }
 
+    /** Stops the worker threads once the requests already taken have been sent. */
+    public void stop() {
+        executor.shutdown();
+    }
+
     private void post(Request<?> request, Runnable call) {
         main.post(() -> {
             if (!request.cancelled) {

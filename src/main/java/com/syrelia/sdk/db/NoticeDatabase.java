@@ -3,7 +3,7 @@ package com.syrelia.sdk.db;
 import android.content.Context;
 
 public class NoticeDatabase extends DatabaseHelper {
-    private static NoticeDatabase instance;
+    private static volatile NoticeDatabase instance;
 
     public NoticeDatabase(Context context) {
         super(context);
@@ -16,10 +16,12 @@ public class NoticeDatabase extends DatabaseHelper {
         if (instance == null) {
             synchronized (DatabaseHelper.class) {
                 if (instance == null) {
-                    instance = new NoticeDatabase(context);
-                    if ((instance.getDatabase() == null) || !instance.getDatabase().isOpen()) {
-                        instance.open();
+                    // Published only once open, so no other thread sees an unopened helper.
+                    NoticeDatabase helper = new NoticeDatabase(context);
+                    if ((helper.getDatabase() == null) || !helper.getDatabase().isOpen()) {
+                        helper.open();
                     }
+                    instance = helper;
                 }
             }
         }

@@ -3,7 +3,7 @@ package com.syrelia.sdk.db;
 import android.content.Context;
 
 public class UserDatabase extends DatabaseHelper {
-    private static UserDatabase instance;
+    private static volatile UserDatabase instance;
 
     public UserDatabase(Context context) {
         super(context);
@@ -13,10 +13,12 @@ public class UserDatabase extends DatabaseHelper {
         if (instance == null) {
             synchronized (DatabaseHelper.class) {
                 if (instance == null) {
-                    instance = new UserDatabase(context);
-                    if ((instance.getDatabase() == null) || !instance.getDatabase().isOpen()) {
-                        instance.open();
+                    // Published only once open, so no other thread sees an unopened helper.
+                    UserDatabase helper = new UserDatabase(context);
+                    if ((helper.getDatabase() == null) || !helper.getDatabase().isOpen()) {
+                        helper.open();
                     }
+                    instance = helper;
                 }
             }
         }

@@ -88,10 +88,12 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
         screenHeight = metrics.heightPixels;
 
         layoutParams = new WindowManager.LayoutParams();
-        // A standalone window type is used when the SDK is not limited to one activity; otherwise
-        // an application-level window is used.
+        // A standalone window type is used when the SDK is not limited to one activity (from API 26
+        // only the overlay type is allowed for apps); otherwise an application-level window is used.
         if (!SdkConfig.singleActivity) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= 26) {
+                layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+            } else if (Build.VERSION.SDK_INT >= 19) {
                 layoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
             } else {
                 layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
@@ -238,9 +240,9 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
         case MotionEvent.ACTION_MOVE:
             float x = event.getX();
             float y = event.getY();
-            // A move counts as a drag only when both axes move more than 3px, so a purely
-            // horizontal or vertical move still counts as a tap.
-            if (Math.abs(downX - x) > 3 && Math.abs(downY - y) > 3) {
+            // A move counts as a drag when either axis moves more than 3px, so a purely
+            // horizontal or vertical move drags too.
+            if (Math.abs(downX - x) > 3 || Math.abs(downY - y) > 3) {
                 dragging = true;
                 // Subtracting the touch offset inside the view keeps the grabbed point under the
                 // finger.

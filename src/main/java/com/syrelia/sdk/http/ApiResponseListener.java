@@ -6,6 +6,8 @@ import com.syrelia.sdk.network.NetworkChecker;
 import com.yolanda.nohttp.rest.OnResponseListener;
 import com.yolanda.nohttp.rest.Response;
 
+import java.util.Objects;
+
 public class ApiResponseListener implements OnResponseListener<String> {
     private ResponseCallback callback;
 
@@ -23,13 +25,14 @@ public class ApiResponseListener implements OnResponseListener<String> {
     public void onSucceed(int what, Response<String> response) {
         ApiResponse<String> r = null;
         try {
-            r = JSONObject.parseObject(response.get(), new ApiResponseType(this));
+            // An empty body parses to null and fails as a malformed one does.
+            r = Objects.requireNonNull(JSONObject.parseObject(response.get(), new ApiResponseType(this)));
         } catch (Exception e) {
             callback.onFailure(-99, "");
             return;
         }
 
-        if(r.status.equals("success")){
+        if("success".equals(r.status)){
             callback.verifyAndParse(r.data);
         }else{
             callback.onFailure(r.messageCode, r.message);

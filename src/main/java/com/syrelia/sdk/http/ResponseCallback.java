@@ -16,8 +16,8 @@ public class ResponseCallback<T> {
         Type genType = getClass().getGenericSuperclass();
         Type[] params = ((ParameterizedType) genType).getActualTypeArguments();
         T result = null;
-        result = (T) JSONObject.parseObject(json, (Class) params[0]);
         try{
+            result = (T) JSONObject.parseObject(json, (Class) params[0]);
             Map<String, Object> dataMap = BeanConverter.toMap(result);
             String signature = (String) dataMap.get("signature");
             dataMap.remove("signature");
@@ -30,6 +30,8 @@ public class ResponseCallback<T> {
             }
         }catch(Exception e){
             Log.e("IResonpse Exception", "Exception");
+            // Unreadable data or a missing signature fails as an unreadable answer does.
+            onFailure(-99, "");
         }
 
 

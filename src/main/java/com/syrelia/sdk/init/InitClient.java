@@ -34,7 +34,7 @@ public class InitClient {
 
     /**
      * Sends one init request to every host at once on a queue sized to the host count; the first
-     * success sets the base URL and cancels the rest.
+     * success sets the base URL, cancels the rest and stops the queue.
      */
     public static void sendInitRequests(){
         if(ServerUrls.devMode || ServerUrls.testMode){
@@ -49,6 +49,8 @@ public class InitClient {
             }
         }
         RequestQueue requestQueue = NoHttp.newRequestQueue(hostList.size());
+        // One listener serves the whole round, so it can tell when every host has failed.
+        InitResponseListener listener = new InitResponseListener(requestQueue, hostList);
         for(int i=0;i<hostList.size();i++){
             String host = hostList.get(i);
             Logger2.log("-"+host);
@@ -61,7 +63,7 @@ public class InitClient {
             request.add(params);
             // The request index is the host's position in hostList, which the listener uses to
             // find the winning host.
-            requestQueue.add(i, request, new InitResponseListener(requestQueue));
+            requestQueue.add(i, request, listener);
         }
     }
 }

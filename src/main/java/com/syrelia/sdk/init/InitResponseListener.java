@@ -12,14 +12,20 @@ import com.yolanda.nohttp.rest.OnResponseListener;
 import com.yolanda.nohttp.rest.RequestQueue;
 import com.yolanda.nohttp.rest.Response;
 
+import java.util.List;
+
 /**
- * Handles the parallel init requests; every request shares this listener's queue.
+ * Handles one round of parallel init requests; every request of the round shares this listener,
+ * its queue and the host list the round was sent to.
  */
 final class InitResponseListener implements OnResponseListener<String> {
     final RequestQueue queue;
+    final List<String> hosts;
+    int failures;
 
-    InitResponseListener(RequestQueue q){
+    InitResponseListener(RequestQueue q, List<String> roundHosts){
         queue = q;
+        hosts = roundHosts;
     }
 
     @Override
@@ -35,7 +41,7 @@ final class InitResponseListener implements OnResponseListener<String> {
         try {
             // Set before parsing, so even a response that fails to parse changes the base URL to
             // this host.
-            ServerUrls.setBaseUrl(InitClient.hostList.get(i));
+            ServerUrls.setBaseUrl(hosts.get(i));
             String message = response.get();
             Logger2.log(message);
             ApiResponse<InitConfig> initConfigApiResponse = JSONObject.parseObject(message, new InitConfigType(this));
@@ -55,14 +61,15 @@ final class InitResponseListener implements OnResponseListener<String> {
                 ServerConfig.noticeText = config.notice.content;
                 ServerConfig.noticeUrl = config.notice.href;
                 ServerConfig.noticeMode = config.notice.force;
-                Logger2.log("U:"+InitClient.hostList.get(i));
+                Logger2.log("U:"+hosts.get(i));
                 MSSdk.mfContext.listener.onSuccess(1, "success");
             }else{
                 MSSdk.mfContext.listener.onFaild(1,203,initConfigApiResponse.message + "");
             }
-            // Only reached when parsing succeeds; other hosts' requests are cancelled whether
-            // status was success or not.
+            // Only reached when parsing succeeds; other hosts' requests are cancelled and the
+            // queue stopped whether status was success or not.
             queue.cancelAll();
+            queue.stop();
         } catch (Exception e) {
             Logger2.log(e.getMessage());
             MSSdk.mfContext.listener.onFaild(1,202,"fail config!");
@@ -74,7 +81,11 @@ final class InitResponseListener implements OnResponseListener<String> {
         if (MSSdk.mProgressDialog != null && NetworkChecker.getInstance().isConnected()) {
             MSSdk.mProgressDialog.dismiss();
         }
-        // Any single host failing counts once, so with two hosts one round can add two.
+        // The round fails once every host has failed; then its queue is stopped and it counts once.
+        if (++failures < hosts.size()) {
+            return;
+        }
+        queue.stop();
         InitClient.retryCount +=1;
         // Up to five retries, each resending to every host, before code 201 is reported.
         if(InitClient.retryCount<=5) {

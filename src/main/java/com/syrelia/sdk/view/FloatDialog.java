@@ -1,7 +1,9 @@
 package com.syrelia.sdk.view;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.View;
@@ -16,7 +18,9 @@ public class FloatDialog extends Dialog {
         Resources resources = context.getResources();
         String	packageName = context.getPackageName();
         int styleId = resources.getIdentifier("CustomDialog","style", packageName);
-        if (instance == null) {
+        Context owner = instance == null ? null : ((ContextWrapper) instance.getContext()).getBaseContext();
+        // A dialog whose activity has finished can no longer show, so another is made on this context.
+        if (instance == null || owner instanceof Activity && (((Activity) owner).isFinishing() || ((Activity) owner).isDestroyed())) {
             instance = new FloatDialog(context, styleId);
         }
         return instance;

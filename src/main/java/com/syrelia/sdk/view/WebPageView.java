@@ -78,7 +78,8 @@ public class WebPageView extends WebView {
         public void onCloseWindow(WebView window) {
             if (popupView != null) {
                 popupView.setVisibility(View.GONE);
-                window.removeView(popupView);
+                WebPageView.this.removeView(popupView);
+                popupView.destroy();
             }
             if (MSSdk.mProgressDialog != null) {
                 MSSdk.mProgressDialog.dismiss();
@@ -102,12 +103,12 @@ public class WebPageView extends WebView {
             if (MSSdk.mProgressDialog.isShowing()) {
                 MSSdk.mProgressDialog.dismiss();
             }
-            // Remember notices the user has opened
-            if (url.contains("notice/detail")) {
-                String[] parts = url.split("noticeID=");
+            // Remember notices the user has opened; a detail page without a noticeID is skipped
+            String noticeId = url.contains("notice/detail") ? Uri.parse(url).getQueryParameter("noticeID") : null;
+            if (noticeId != null) {
                 NoticeDatabase noticeDatabase = WebPageView.this.eventTracker;
                 String[] columns = {"noticeId"};
-                Object[] values = {parts[1]};
+                Object[] values = {noticeId};
                 noticeDatabase.insert("notice", columns, values);
             }
         }
