@@ -24,9 +24,9 @@ class PurchaseVerifyCallback extends ResponseCallback {
             SdkConfig.cache.put("GP_Purchases", service.purchaseCache);
             double currentPayType = Double.valueOf(SdkConfig.currentPayType).doubleValue();
             ActivityStack.getInstance().onPurchase(this.purchase.getDeveloperPayload(), currentPayType);
-            MSSdk.mfContext.listener.onSuccess(3, "success");
+            MSSdk.mfContext.listener.onSuccess(IMSListenter.PAY, "success");
         } else {
-            MSSdk.mfContext.listener.onFaild(3, 205, "server validate fail");
+            MSSdk.mfContext.listener.onFaild(IMSListenter.PAY, 205, "server validate fail");
             Log.e("pay", "pay error");
         }
     }
@@ -35,6 +35,6 @@ class PurchaseVerifyCallback extends ResponseCallback {
     public void onFailure(int code, String desc) {
         Logger2.log("gp notify server err");
         Log.e("pay", "pay fail");
-        MSSdk.mfContext.listener.onFaild(3, 206, "pay fail");
+        MSSdk.mfContext.listener.onFaild(IMSListenter.PAY, 206, "pay fail");
     }
 }

@@ -30,7 +30,7 @@ class SignedLoginCallback extends ResponseCallback<AuthResponse> {
             result.put("token", this.token);
             String signature = Crypto.signWithFixedKey(result);
             result.put("signature", signature);
-            MSSdk.mfContext.listener.onSuccess(2, JSON.toJSONString(result));
+            MSSdk.mfContext.listener.onSuccess(IMSListenter.LOGIN, JSON.toJSONString(result));
         } catch (Exception e) {
             onFailure(-12, "signature fail" + e);
         }

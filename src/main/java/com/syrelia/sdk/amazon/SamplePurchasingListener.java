@@ -5,6 +5,7 @@ import android.util.Log;
 import com.amazon.device.iap.PurchasingListener;
 import com.amazon.device.iap.model.PurchaseResponse;
 import com.syrelia.sdk.ApiClient;
+import com.syrelia.sdk.IMSListenter;
 import com.syrelia.sdk.MSSdk;
 import com.syrelia.sdk.http.ResponseCallback;
 
@@ -25,7 +26,7 @@ public class SamplePurchasingListener implements PurchasingListener {
             return;
         }
         if (response.getRequestStatus() != PurchaseResponse.RequestStatus.SUCCESSFUL) {
-            MSSdk.mfContext.listener.onFaild(3, -110, "pay fail");
+            MSSdk.mfContext.listener.onFaild(IMSListenter.PAY, -110, "pay fail");
             return;
         }
         ApiClient.notifyAmazon(response.getUserData().getUserId(), response.getReceipt().getReceiptId(),
@@ -33,15 +34,15 @@ public class SamplePurchasingListener implements PurchasingListener {
                     @Override
                     public void verifyAndParse(String body) {
                         if ("ok".equals(body)) {
-                            MSSdk.mfContext.listener.onSuccess(3, "success");
+                            MSSdk.mfContext.listener.onSuccess(IMSListenter.PAY, "success");
                         } else {
-                            MSSdk.mfContext.listener.onFaild(3, 205, "server validate fail");
+                            MSSdk.mfContext.listener.onFaild(IMSListenter.PAY, 205, "server validate fail");
                         }
                     }
 
                     @Override
                     public void onFailure(int code, String message) {
-                        MSSdk.mfContext.listener.onFaild(3, 206, "pay fail");
+                        MSSdk.mfContext.listener.onFaild(IMSListenter.PAY, 206, "pay fail");
                     }
                 });
     }

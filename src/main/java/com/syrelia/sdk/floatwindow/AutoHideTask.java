@@ -19,7 +19,7 @@ class AutoHideTask extends TimerTask {
     @Override
     public void run() {
         Message msg = owner.handler.obtainMessage();
-        msg.what = 100;
+        msg.what = owner.hideWhat;
         owner.handler.sendMessage(msg);
     }
 }

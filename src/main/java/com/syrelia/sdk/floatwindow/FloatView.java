@@ -57,8 +57,8 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
     boolean atRight;
 
     private FloatDialog tipView;
-    private final int hideWhat = 100;
-    private final int warnWhat = 101;
+    final int hideWhat = 100;
+    final int warnWhat = 101;
     boolean showWarn = true;
     boolean autoHidePending;
     private String warnNotice = "";
@@ -91,9 +91,9 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
         // A standalone window type is used when the SDK is not limited to one activity (from API 26
         // only the overlay type is allowed for apps); otherwise an application-level window is used.
         if (!SdkConfig.singleActivity) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
-            } else if (Build.VERSION.SDK_INT >= 19) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 layoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
             } else {
                 layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;

@@ -15,7 +15,7 @@ class FloatViewHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (msg.what == 100) {
+        if (msg.what == owner.hideWhat) {
             // 判断是否在标签块隐藏状态，然后判断贴边方向确定逻辑偏移
             if (owner.autoHidePending) {
                 owner.autoHidePending = false;
@@ -39,7 +39,7 @@ class FloatViewHandler extends Handler {
                 owner.menuLayout.setVisibility(View.GONE);
             }
 
-        }else if (msg.what == 101) {
+        }else if (msg.what == owner.warnWhat) {
             owner.showWarn = false;
         }
         // Passes every message on to the base handler after handling it.

@@ -18,6 +18,6 @@ class WarnTimerTask extends TimerTask {
     @Override
     public void run() {
         Handler handler = owner.handler;
-        handler.sendEmptyMessage(101);
+        handler.sendEmptyMessage(owner.warnWhat);
     }
 }

@@ -5,6 +5,7 @@ import android.widget.Toast;
 import com.google.billing.v3.IabHelper;
 import com.google.billing.v3.IabResult;
 import com.google.billing.v3.Purchase;
+import com.syrelia.sdk.IMSListenter;
 import com.syrelia.sdk.MSSdk;
 
 /**
@@ -24,7 +25,7 @@ class ConsumeListener implements IabHelper.OnConsumeFinishedListener {
             // Cleared first so the consume following the coming purchase goes to validation.
             activity.pendingConsume = false;
             try {
-                activity.billingHelper.launchPurchaseFlow(activity, activity.sku, 10001, activity.purchaseFinishedListener, activity.extraData);
+                activity.billingHelper.launchPurchaseFlow(activity, activity.sku, activity.requestCode, activity.purchaseFinishedListener, activity.extraData);
             }
             catch (Exception ec) {
                 // The activity stays open after this failure, unlike the other error paths.
@@ -40,7 +41,7 @@ class ConsumeListener implements IabHelper.OnConsumeFinishedListener {
 
             // A consume failure goes to the listener's success callback with the message "consume
             // fail".
-            MSSdk.mfContext.listener.onSuccess(3, "consume fail");
+            MSSdk.mfContext.listener.onSuccess(IMSListenter.PAY, "consume fail");
             activity.finish();
         }
     }

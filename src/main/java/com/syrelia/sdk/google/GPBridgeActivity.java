@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.Window;
 import android.widget.LinearLayout;
 
@@ -24,7 +25,7 @@ public class GPBridgeActivity extends Activity {
     /**
      * Matches the request code 10001 passed to launchPurchaseFlow by the listeners.
      */
-    private final int requestCode = 10001;
+    final int requestCode = 10001;
 
     IabHelper billingHelper = null;
     String sku;
@@ -48,7 +49,7 @@ public class GPBridgeActivity extends Activity {
     protected void onCreate(Bundle p) {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         LinearLayout layout = new LinearLayout(this);
-        layout.setGravity(0x53);//Gravity.Bottom | Gravity.Left
+        layout.setGravity(Gravity.BOTTOM | Gravity.LEFT);
         layout.setBackgroundDrawable(null);
         // The layout takes in all touches, so taps on the blank activity do nothing.
         layout.setOnTouchListener(new TouchBlocker(this));

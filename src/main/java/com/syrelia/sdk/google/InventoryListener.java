@@ -33,7 +33,7 @@ class InventoryListener implements IabHelper.QueryInventoryFinishedListener {
                 setupListener.activity.pendingConsume = true;
                 setupListener.activity.billingHelper.consumeAsync(p, setupListener.activity.consumeFinishedListener);
             } else {
-                setupListener.activity.billingHelper.launchPurchaseFlow(setupListener.activity, setupListener.activity.sku, 10001, setupListener.activity.purchaseFinishedListener, setupListener.activity.extraData);
+                setupListener.activity.billingHelper.launchPurchaseFlow(setupListener.activity, setupListener.activity.sku, setupListener.activity.requestCode, setupListener.activity.purchaseFinishedListener, setupListener.activity.extraData);
             }
         }
         catch (Exception ec) {

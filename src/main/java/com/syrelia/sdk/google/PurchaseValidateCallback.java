@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.google.billing.v3.Purchase;
+import com.syrelia.sdk.IMSListenter;
 import com.syrelia.sdk.MSSdk;
 import com.syrelia.sdk.PollingService;
 import com.syrelia.sdk.SdkConfig;
@@ -30,7 +31,7 @@ class PurchaseValidateCallback extends ResponseCallback {
             // purchase success and remove cache data
             activity.purchaseCache.purchases.remove(this.purchase);
             SdkConfig.cache.put("GP_Purchases", activity.purchaseCache);
-            MSSdk.mfContext.listener.onSuccess(3, "success");
+            MSSdk.mfContext.listener.onSuccess(IMSListenter.PAY, "success");
             // Throws if currentPayType isn't numeric, after the success callback has already run.
             double currency = Double.valueOf(SdkConfig.currentPayType);
             ActivityStack.getInstance().onPurchase(
@@ -39,7 +40,7 @@ class PurchaseValidateCallback extends ResponseCallback {
             );
         } else {
             // validation failed, the purchase stays cached for the polling service
-            MSSdk.mfContext.listener.onFaild(3, 205, "server validate fail");
+            MSSdk.mfContext.listener.onFaild(IMSListenter.PAY, 205, "server validate fail");
             Log.e("pay", "pay error");
             Intent intent = new Intent(activity, PollingService.class);
             activity.startService(intent);
@@ -53,7 +54,7 @@ class PurchaseValidateCallback extends ResponseCallback {
     public void onFailure(int code, String error) {
         Logger2.log("pay server err");
         // request failed, the purchase stays cached for the polling service
-        MSSdk.mfContext.listener.onFaild(3, 206, "pay fail");
+        MSSdk.mfContext.listener.onFaild(IMSListenter.PAY, 206, "pay fail");
         Log.e("pay", "pay fail");
         Intent intent = new Intent(activity, PollingService.class);
         // The polling service retries purchases still in the cache.

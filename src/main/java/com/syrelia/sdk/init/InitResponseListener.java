@@ -1,6 +1,7 @@
 package com.syrelia.sdk.init;
 
 import com.alibaba.fastjson.JSONObject;
+import com.syrelia.sdk.IMSListenter;
 import com.syrelia.sdk.MSSdk;
 import com.syrelia.sdk.SdkConfig;
 import com.syrelia.sdk.bean.InitConfig;
@@ -62,9 +63,9 @@ final class InitResponseListener implements OnResponseListener<String> {
                 ServerConfig.noticeUrl = config.notice.href;
                 ServerConfig.noticeMode = config.notice.force;
                 Logger2.log("U:"+hosts.get(i));
-                MSSdk.mfContext.listener.onSuccess(1, "success");
+                MSSdk.mfContext.listener.onSuccess(IMSListenter.INIT, "success");
             }else{
-                MSSdk.mfContext.listener.onFaild(1,203,initConfigApiResponse.message + "");
+                MSSdk.mfContext.listener.onFaild(IMSListenter.INIT, 203,initConfigApiResponse.message + "");
             }
             // Only reached when parsing succeeds; other hosts' requests are cancelled and the
             // queue stopped whether status was success or not.
@@ -72,7 +73,7 @@ final class InitResponseListener implements OnResponseListener<String> {
             queue.stop();
         } catch (Exception e) {
             Logger2.log(e.getMessage());
-            MSSdk.mfContext.listener.onFaild(1,202,"fail config!");
+            MSSdk.mfContext.listener.onFaild(IMSListenter.INIT, 202,"fail config!");
         }
     }
 
@@ -91,7 +92,7 @@ final class InitResponseListener implements OnResponseListener<String> {
         if(InitClient.retryCount<=5) {
             InitClient.sendInitRequests();
         }else{
-            MSSdk.mfContext.listener.onFaild(1,201, "network exception!");
+            MSSdk.mfContext.listener.onFaild(IMSListenter.INIT, 201, "network exception!");
         }
     }
 

@@ -3,6 +3,7 @@ package com.syrelia.sdk.view;
 import android.content.Context;
 import android.view.View;
 
+import com.syrelia.sdk.IMSListenter;
 import com.syrelia.sdk.MSSdk;
 
 import org.json.JSONException;
@@ -25,7 +26,7 @@ class BackClickListener implements View.OnClickListener {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("status", "fail");
             String response = jsonObject.toString();
-            MSSdk.mfContext.listener.onFaild(2, 106, response);
+            MSSdk.mfContext.listener.onFaild(IMSListenter.LOGIN, 106, response);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -2,6 +2,7 @@ package com.syrelia.sdk.view;
 
 import android.view.View;
 
+import com.syrelia.sdk.IMSListenter;
 import com.syrelia.sdk.MSSdk;
 
 class BackClickListener2 implements View.OnClickListener {
@@ -18,6 +19,6 @@ class BackClickListener2 implements View.OnClickListener {
         if(MSSdk.mProgressDialog.isShowing()){
             MSSdk.mProgressDialog.dismiss();
         }
-        MSSdk.mfContext.listener.onFaild(3, 208,"fail");
+        MSSdk.mfContext.listener.onFaild(IMSListenter.PAY, 208,"fail");
     }
 }

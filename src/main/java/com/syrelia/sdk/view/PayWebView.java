@@ -10,6 +10,7 @@ import android.webkit.JavascriptInterface;
 import android.widget.FrameLayout;
 
 import com.amazon.device.iap.PurchasingService;
+import com.syrelia.sdk.IMSListenter;
 import com.syrelia.sdk.MSSdk;
 import com.syrelia.sdk.amazon.AmazonPayConfig;
 import com.syrelia.sdk.google.GPBridgeActivity;
@@ -49,7 +50,7 @@ public class PayWebView extends FrameLayout {
     private class JsBridge {
         @JavascriptInterface
         public void onClose(String data) {
-            MSSdk.mfContext.listener.onSuccess(3,"success");
+            MSSdk.mfContext.listener.onSuccess(IMSListenter.PAY, "success");
             activity.finish();
         }
 
