@@ -250,7 +250,7 @@ public class MSSdk {
         AppEventsLogger.newLogger(app, SdkConfig.facebookAppId).logEvent(sendEvent);
         AppsFlyerLib.getInstance().trackEvent(app, sendEvent, null);
         // A null app key makes sendEvent fall back to mfContext.appId.
-        ApiClient.sendEvent((String) null, sendEvent, SdkConfig.uuid, (String) null, (String) null);
+        ApiClient.sendEvent(null, sendEvent, SdkConfig.uuid, null, null);
     }
 
     final void openSdkActivity(Context app) {
@@ -388,16 +388,11 @@ public class MSSdk {
 
     }
 
-    private static final boolean assertionsDisabled = true;
-
     public void ForceUpdate(final Context mc) {
         FloatDialog Dialog = FloatDialog.get(mc);
         Dialog.showContent(new NoticeView(mContext, Dialog));
 
         Window window = Dialog.getWindow();
-        // assertionsDisabled is a constant true, so this check never runs and a null window throws
-        // at setFlags.
-        if (!assertionsDisabled && (window == null)) throw new AssertionError();
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         window.getDecorView().setPadding(10, 0, 10, 0);
         WindowManager.LayoutParams lp = window.getAttributes();

@@ -22,7 +22,7 @@ class PurchaseVerifyCallback extends ResponseCallback {
             // verified purchases are dropped from the pending cache
             service.purchaseCache.purchases.remove(this.purchase);
             SdkConfig.cache.put("GP_Purchases", service.purchaseCache);
-            double currentPayType = Double.valueOf(SdkConfig.currentPayType).doubleValue();
+            double currentPayType = Double.valueOf(SdkConfig.currentPayType);
             ActivityStack.getInstance().onPurchase(this.purchase.getDeveloperPayload(), currentPayType);
             MSSdk.mfContext.listener.onSuccess(IMSListenter.PAY, "success");
         } else {

@@ -198,8 +198,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
         cancelAutoHide();
         int rawX = (int) event.getRawX();
         int rawY = (int) event.getRawY();
-        int uiOptions = event.getAction();
-        switch (uiOptions) {
+        switch (event.getAction()) {
         case MotionEvent.ACTION_CANCEL:
         case MotionEvent.ACTION_UP:
             // On release the view snaps to whichever half holds its x. For example, with a 1080px

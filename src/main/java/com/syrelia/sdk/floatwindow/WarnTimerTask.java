@@ -1,7 +1,5 @@
 package com.syrelia.sdk.floatwindow;
 
-import android.os.Handler;
-
 import java.util.TimerTask;
 
 /**
@@ -17,7 +15,6 @@ class WarnTimerTask extends TimerTask {
 
     @Override
     public void run() {
-        Handler handler = owner.handler;
-        handler.sendEmptyMessage(owner.warnWhat);
+        owner.handler.sendEmptyMessage(owner.warnWhat);
     }
 }

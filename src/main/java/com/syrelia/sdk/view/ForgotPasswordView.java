@@ -30,10 +30,8 @@ public class ForgotPasswordView extends LinearLayout implements View.OnClickList
         resources = context.getResources();
         packageName = context.getPackageName();
 
-        int findPswId = resources.getIdentifier("find_psw", "id", packageName);
-        sendId = findPswId;
-        int back = resources.getIdentifier("back", "id", packageName);
-        backId = back;
+        sendId = resources.getIdentifier("find_psw", "id", packageName);
+        backId = resources.getIdentifier("back", "id", packageName);
 
         int layoutId = resources.getIdentifier("mf_forgot_password_layout", "layout", packageName);
         rootView = LayoutInflater.from(context).inflate(layoutId, this);

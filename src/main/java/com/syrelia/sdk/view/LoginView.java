@@ -21,7 +21,7 @@ import com.syrelia.sdk.utils.CipherUtil;
 import com.syrelia.sdk.utils.PermissionHelper;
 
 public class LoginView extends LinearLayout implements View.OnClickListener {
-    private int SIGN_UP = 0, FORGOT = 0;
+    private int signUpButtonId = 0, forgotButtonId = 0;
     SharedPreferences prefs;
     UserDatabase accountStore;
     String account = "";
@@ -57,12 +57,9 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
         prefs = context.getSharedPreferences("info", Context.MODE_PRIVATE);
         accountStore = UserDatabase.getInstance(MSSdk.mContext);
 
-        int signUpId = resources.getIdentifier("sign_up", "id", packageName);
-        SIGN_UP = signUpId;
-        int forgotId = resources.getIdentifier("forgot_psw", "id", packageName);
-        FORGOT = forgotId;
-        int loginId = resources.getIdentifier("login", "id", packageName);
-        loginButtonId = loginId;
+        signUpButtonId = resources.getIdentifier("sign_up", "id", packageName);
+        forgotButtonId = resources.getIdentifier("forgot_psw", "id", packageName);
+        loginButtonId = resources.getIdentifier("login", "id", packageName);
 
         int layoutId = resources.getIdentifier("mf_user_login_layout", "layout", packageName);
         rootView = LayoutInflater.from(context).inflate(layoutId, this);
@@ -88,16 +85,14 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
             }
         }
 
-        int visitorId = resources.getIdentifier("account_login_visitor", "id", packageName);
-        visitorButtonId = visitorId;
+        visitorButtonId = resources.getIdentifier("account_login_visitor", "id", packageName);
         visitorText = (TextView) findViewById(visitorButtonId);
         if (visitorIconRes != 0) {
             Drawable drawable = getResources().getDrawable(visitorIconRes);
             visitorText.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
         }
 
-        int fbId = resources.getIdentifier("account_login_fb", "id", packageName);
-        fbButtonId = fbId;
+        fbButtonId = resources.getIdentifier("account_login_fb", "id", packageName);
         fbText = (TextView) findViewById(fbButtonId);
         if (fbIconRes != 0) {
             Drawable drawable = getResources().getDrawable(fbIconRes);
@@ -108,8 +103,8 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
         versionText = (TextView) findViewById(versionTxtId);
         versionText.setText(SdkConfig.sdkVersion);
 
-        rootView.findViewById(SIGN_UP).setOnClickListener(this);
-        rootView.findViewById(FORGOT).setOnClickListener(this);
+        rootView.findViewById(signUpButtonId).setOnClickListener(this);
+        rootView.findViewById(forgotButtonId).setOnClickListener(this);
         rootView.findViewById(loginButtonId).setOnClickListener(this);
         rootView.findViewById(visitorButtonId).setOnClickListener(this);
         rootView.findViewById(fbButtonId).setOnClickListener(this);
@@ -117,11 +112,11 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == SIGN_UP) {
+        if (v.getId() == signUpButtonId) {
             ActivityStack.getInstance().beforeLogin();
             activity.showView(new RegisterView(activity));
 
-        } else if (v.getId() == FORGOT) {
+        } else if (v.getId() == forgotButtonId) {
             activity.showView(new ForgotPasswordView(activity));
         } else if (v.getId() == loginButtonId) {
             account = accountField.getText().toString();

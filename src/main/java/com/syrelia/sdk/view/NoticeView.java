@@ -18,12 +18,6 @@ import com.syrelia.sdk.SdkConfig;
 import com.syrelia.sdk.bean.ServerConfig;
 
 public class NoticeView extends RelativeLayout implements View.OnClickListener {
-    private static final boolean assertionsDisabled;
-
-    static {
-        assertionsDisabled = true;
-    }
-
     private View rootView;
     private TextView messageView;
     private FloatDialog dialog;
@@ -44,9 +38,6 @@ public class NoticeView extends RelativeLayout implements View.OnClickListener {
         packageName = context.getPackageName();
 
         Window window = dialog.getWindow();
-        if (!assertionsDisabled && window == null) {
-            throw new AssertionError();
-        }
         WindowManager.LayoutParams params = window.getAttributes();
         params.type = WindowManager.LayoutParams.TYPE_APPLICATION;
         params.format = PixelFormat.RGBA_8888;
@@ -54,8 +45,7 @@ public class NoticeView extends RelativeLayout implements View.OnClickListener {
         params.gravity = Gravity.CENTER;
         dialog.getWindow().setAttributes(params);
 
-        int itemId = resources.getIdentifier("notice_suer", "id", packageName);
-        confirmId = itemId;
+        confirmId = resources.getIdentifier("notice_suer", "id", packageName);
         int layoutId = resources.getIdentifier("floawind_notice", "layout", packageName);
         rootView = LayoutInflater.from(context).inflate(layoutId, this);
         int textId = resources.getIdentifier("modle_notice", "id", packageName);

@@ -9,7 +9,6 @@ import android.os.Message;
 import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
@@ -38,8 +37,7 @@ public class WebPageView extends WebView {
         getSettings().setSupportMultipleWindows(true);
         getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         getSettings().setLoadsImagesAutomatically(true);
-        WebSettings settings = getSettings();
-        settings.setLightTouchEnabled(true);
+        getSettings().setLightTouchEnabled(true);
         getSettings().setDomStorageEnabled(true);
         getSettings().setAppCacheMaxSize(8388608);
         String appCacheDir = getContext().getCacheDir().getAbsolutePath();
