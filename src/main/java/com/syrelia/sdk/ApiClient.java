@@ -6,7 +6,7 @@ import com.syrelia.sdk.http.RawResponseListener;
 import com.syrelia.sdk.http.ResponseCallback;
 import com.syrelia.sdk.http.SimpleResponseListener;
 import com.syrelia.sdk.init.ServerUrls;
-import com.syrelia.sdk.log.Logger2;
+import com.syrelia.sdk.log.SdkLogger;
 import com.syrelia.sdk.network.NetworkChecker;
 import com.syrelia.sdk.utils.Crypto;
 import com.syrelia.sdk.utils.DeviceUtils;
@@ -74,7 +74,7 @@ public class ApiClient {
         if (fcm_token != null && !fcm_token.equals("")) {
             request.put("fcm_token", fcm_token);
         }
-        Logger2.log("fcm=====|" + fcm_token);
+        SdkLogger.log("fcm=====|" + fcm_token);
         Request<String> req = NoHttp.createStringRequest(ServerUrls.getRestV2Url(), RequestMethod.POST);
         req.add(request);
         NetworkChecker.getInstance().request(6, req, new ApiResponseListener(callback));

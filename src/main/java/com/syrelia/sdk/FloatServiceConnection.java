@@ -5,7 +5,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 import com.syrelia.sdk.floatwindow.FloatViewService;
-import com.syrelia.sdk.log.Logger2;
+import com.syrelia.sdk.log.SdkLogger;
 
 class FloatServiceConnection implements ServiceConnection {
     final MSSdk sdk;
@@ -16,12 +16,12 @@ class FloatServiceConnection implements ServiceConnection {
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
-        sdk.floatView = ((FloatViewService.FloatViewBinder) service).getFloatView();
+        sdk.floatService = ((FloatViewService.FloatViewBinder) service).getService();
     }
 
     @Override
     public void onServiceDisconnected(ComponentName name) {
-        sdk.floatView = null;
-        Logger2.log("--------------disconnect");
+        sdk.floatService = null;
+        SdkLogger.log("--------------disconnect");
     }
 }

@@ -1,7 +1,7 @@
 package com.syrelia.sdk;
 
 import com.syrelia.sdk.http.ResponseCallback;
-import com.syrelia.sdk.log.Logger2;
+import com.syrelia.sdk.log.SdkLogger;
 
 /**
  * Callback that only logs the response; sendEvent uses it because event results are not acted on.
@@ -10,6 +10,6 @@ final class LogCallback extends ResponseCallback<String> {
 
     @Override
     public void onSuccess(String json) {
-        Logger2.log(json);
+        SdkLogger.log(json);
     }
 }

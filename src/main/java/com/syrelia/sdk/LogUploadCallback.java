@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.google.billing.v3.Purchase;
 import com.syrelia.sdk.http.ApiResponse;
 import com.syrelia.sdk.http.ResponseCallback;
-import com.syrelia.sdk.log.Logger2;
+import com.syrelia.sdk.log.SdkLogger;
 
 class LogUploadCallback extends ResponseCallback {
     final PollingService service;
@@ -17,22 +17,22 @@ class LogUploadCallback extends ResponseCallback {
 
     @Override
     public void verifyAndParse(String response) {
-        Logger2.log(response);
+        SdkLogger.log(response);
         try {
             ApiResponse resp = JSONObject.parseObject(response, ApiResponse.class);
             if (resp.messageCode == 10770) {
-                Logger2.log("log upload success");
+                SdkLogger.log("log upload success");
                 this.service.purchaseCache.purchases.remove(this.purchase);
                 SdkConfig.cache.put("GP_Purchases", this.service.purchaseCache);
             }
         } catch (Exception e) {
-            Logger2.log("log upload server response exception!");
+            SdkLogger.log("log upload server response exception!");
         }
 
     }
 
     @Override
     public void onFailure(int code, String desc) {
-        Logger2.log("log upload server err");
+        SdkLogger.log("log upload server err");
     }
 }

@@ -35,7 +35,7 @@ import com.syrelia.sdk.file.PayWayReader;
 import com.syrelia.sdk.floatwindow.FloatViewService;
 import com.syrelia.sdk.init.InitClient;
 import com.syrelia.sdk.init.ServerUrls;
-import com.syrelia.sdk.log.Logger2;
+import com.syrelia.sdk.log.SdkLogger;
 import com.syrelia.sdk.stats.ActivityStack;
 import com.syrelia.sdk.utils.ConfigUtil;
 import com.syrelia.sdk.utils.Crypto;
@@ -66,7 +66,7 @@ public class MSSdk {
     static IMSListenter listener;
     public static FloatDialog dialog;
 
-    FloatViewService floatView;
+    FloatViewService floatService;
     private final ServiceConnection serviceConnection = new FloatServiceConnection(this);
 
     private static MSSdk sInstance;
@@ -114,7 +114,7 @@ public class MSSdk {
             ActivityStack.analytics = FirebaseAnalytics.getInstance(app);
         }
         SdkConfig.facebookAppId = MetaDataUtils.getMetaData(app, "com.facebook.sdk.ApplicationId");
-        Logger2.log("fb_id:" + SdkConfig.facebookAppId);
+        SdkLogger.log("fb_id:" + SdkConfig.facebookAppId);
         ServerConfig.channel = channel;
         // Connect and read timeouts are both 30 * 1000 = 30000 ms.
         NoHttp.initialize(app, new NoHttp.Config().setConnectTimeout(30 * 1000).setReadTimeout(30 * 1000));
@@ -147,7 +147,7 @@ public class MSSdk {
         // value selects Google Pay. The same value is also sent as device_type in order requests.
         SdkConfig.payWay = PayWayReader.read(MSSdk.mContext, "payway.txt");
         Intent intent = new Intent(mContext, FloatViewService.class);
-        // The float service is started and also bound. The binding is what gives floatView its
+        // The float service is started and also bound. The binding is what gives floatService its
         // value, so showFloat and hideFloat do nothing until the connection arrives.
         app.startService(intent);
         app.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
@@ -389,10 +389,10 @@ public class MSSdk {
     }
 
     public void ForceUpdate(final Context mc) {
-        FloatDialog Dialog = FloatDialog.get(mc);
-        Dialog.showContent(new NoticeView(mContext, Dialog));
+        FloatDialog noticeDialog = FloatDialog.get(mc);
+        noticeDialog.showContent(new NoticeView(mContext, noticeDialog));
 
-        Window window = Dialog.getWindow();
+        Window window = noticeDialog.getWindow();
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         window.getDecorView().setPadding(10, 0, 10, 0);
         WindowManager.LayoutParams lp = window.getAttributes();
@@ -448,18 +448,18 @@ public class MSSdk {
     }
 
     public void showFloat() {
-        if (floatView != null) {
+        if (floatService != null) {
             // Showing needs both a bound service and a completed login, which sets floatShown.
             if (SdkConfig.floatShown) {
-                Logger2.log("show");
-                floatView.showFloat();
+                SdkLogger.log("show");
+                floatService.showFloat();
             }
         }
     }
 
     public void hideFloat() {
-        if (floatView != null) {
-            floatView.hideFloat();
+        if (floatService != null) {
+            floatService.hideFloat();
         }
     }
 

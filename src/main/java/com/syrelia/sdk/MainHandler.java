@@ -30,7 +30,7 @@ class MainHandler extends Handler {
             if (fuc == IMSListenter.LOGIN) {
                 SdkConfig.floatShown = true;
                 // Throws if the float service has not connected yet.
-                sdk.floatView.showFloat();
+                sdk.floatService.showFloat();
                 // A login success payload must be JSON with a "uuid" field, or this throws.
                 SdkConfig.uuid = (String) JSONObject.parseObject(json).get("uuid");
                 AppsFlyerLib.getInstance().setCustomerUserId(SdkConfig.uuid);
@@ -39,7 +39,7 @@ class MainHandler extends Handler {
 
             if (fuc == IMSListenter.LOGOUT) {
                 SdkConfig.floatShown = false;
-                sdk.floatView.hideFloat();
+                sdk.floatService.hideFloat();
             }
 
             // Fails with a null pointer if MFInit has not set the host listener.

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.google.billing.v3.Purchase;
 import com.syrelia.sdk.http.PurchaseList;
-import com.syrelia.sdk.log.Logger2;
+import com.syrelia.sdk.log.SdkLogger;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -36,15 +36,15 @@ public class PollingService extends IntentService {
         // only ends through the returns below.
         while (true) {
             if (SdkConfig.cache != null) {
-                PurchaseList Pcache = (PurchaseList) SdkConfig.cache.getObject("GP_Purchases");
-                if (Pcache != null) purchaseCache = Pcache;
+                PurchaseList cached = (PurchaseList) SdkConfig.cache.getObject("GP_Purchases");
+                if (cached != null) purchaseCache = cached;
             }
             if (purchaseCache == null) return;
             if (purchaseCache.purchases.isEmpty()) return;
 
             // A copy is walked: the answers remove entries on the main thread meanwhile.
             for (Purchase purchase : new ArrayList<>(purchaseCache.purchases)) {
-                Logger2.log(purchase.toString());
+                SdkLogger.log(purchase.toString());
                 //超过1小时的订单不再验证，改为上报超时
                 if (purchase.occured_time + 60 * 60 * 1000 < new Date().getTime()) {
                     notifyTimeout(purchase);

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.google.billing.v3.Purchase;
 import com.syrelia.sdk.stats.ActivityStack;
 import com.syrelia.sdk.http.ResponseCallback;
-import com.syrelia.sdk.log.Logger2;
+import com.syrelia.sdk.log.SdkLogger;
 
 class PurchaseVerifyCallback extends ResponseCallback {
     final PollingService service;
@@ -33,7 +33,7 @@ class PurchaseVerifyCallback extends ResponseCallback {
 
     @Override
     public void onFailure(int code, String desc) {
-        Logger2.log("gp notify server err");
+        SdkLogger.log("gp notify server err");
         Log.e("pay", "pay fail");
         MSSdk.mfContext.listener.onFaild(IMSListenter.PAY, 206, "pay fail");
     }

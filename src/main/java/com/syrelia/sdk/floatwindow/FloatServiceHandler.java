@@ -14,7 +14,7 @@ class FloatServiceHandler extends Handler {
 	public void handleMessage(Message msg) {
 		if (msg.what == 11111) {
 			if (owner.floatView != null)
-				owner.floatView.show2();
+				owner.floatView.show();
 		}else if (msg.what == 11110) {
 			if (owner.floatView != null)
 				owner.floatView.hide();

@@ -45,7 +45,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
     LinearLayout menuLayout;
     private TextView accountView;
     private TextView feedbackView;
-    private TextView fsView;
+    private TextView fanPageView;
     private TextView changeView;
     private float downX;
     private float downY;
@@ -117,7 +117,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
         windowManager.addView(this, layoutParams);
 
         timer = new Timer();
-        // The view starts hidden; show2() makes it appear.
+        // The view starts hidden; show() makes it appear.
         hide();
 
         tipView = FloatDialog.get(context);
@@ -171,8 +171,8 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
         accountView = (TextView) view.findViewById(ResUtil.getIdId(context, "tv_account"));
         accountView.setOnClickListener(new AccountClickListener(this));
 
-        fsView = (TextView) view.findViewById(ResUtil.getIdId(context, "tv_fs"));
-        fsView.setOnClickListener(new FsClickListener(this));
+        fanPageView = (TextView) view.findViewById(ResUtil.getIdId(context, "tv_fs"));
+        fanPageView.setOnClickListener(new FanPageClickListener(this));
 
         feedbackView = (TextView) view.findViewById(ResUtil.getIdId(context, "tv_feedback"));
         feedbackView.setOnClickListener(new FeedbackClickListener(this));
@@ -289,7 +289,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
      * Acts only on a hidden view, and only while showWarn is set, so the full-opacity logo and the
      * auto-hide timer run only on the first show.
      */
-    public void show2() {
+    public void show() {
         if (getVisibility() != View.VISIBLE) {
             setVisibility(View.VISIBLE);
             if(showWarn) {
@@ -315,59 +315,59 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
      */
     void updateDockLayout(boolean atRight) {
         if (atRight) {
-            FrameLayout.LayoutParams vp1 = (FrameLayout.LayoutParams) logoImage.getLayoutParams();
-            vp1.gravity = Gravity.RIGHT;
-            logoImage.setLayoutParams(vp1);
+            FrameLayout.LayoutParams logoParams = (FrameLayout.LayoutParams) logoImage.getLayoutParams();
+            logoParams.gravity = Gravity.RIGHT;
+            logoImage.setLayoutParams(logoParams);
 
-            FrameLayout.LayoutParams vp2 = (FrameLayout.LayoutParams) floatContainer.getLayoutParams();
-            vp2.gravity = Gravity.RIGHT;
-            floatContainer.setLayoutParams(vp2);
+            FrameLayout.LayoutParams containerParams = (FrameLayout.LayoutParams) floatContainer.getLayoutParams();
+            containerParams.gravity = Gravity.RIGHT;
+            floatContainer.setLayoutParams(containerParams);
 
             int sideGap = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4,
                     context.getResources()
                             .getDisplayMetrics());
 
-            int leftGap = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 52,
+            int logoGap = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 52,
                     context.getResources()
                             .getDisplayMetrics());
 
-            LinearLayout.LayoutParams lp2 = (LinearLayout.LayoutParams) accountView.getLayoutParams();
-            lp2.rightMargin = sideGap;
-            lp2.leftMargin = sideGap;
-            accountView.setLayoutParams(lp2);
+            LinearLayout.LayoutParams accountParams = (LinearLayout.LayoutParams) accountView.getLayoutParams();
+            accountParams.rightMargin = sideGap;
+            accountParams.leftMargin = sideGap;
+            accountView.setLayoutParams(accountParams);
 
 
-            LinearLayout.LayoutParams lp5 = (LinearLayout.LayoutParams) changeView.getLayoutParams();
-            lp5.rightMargin = leftGap;
-            lp5.leftMargin = sideGap;
-            changeView.setLayoutParams(lp5);
+            LinearLayout.LayoutParams changeParams = (LinearLayout.LayoutParams) changeView.getLayoutParams();
+            changeParams.rightMargin = logoGap;
+            changeParams.leftMargin = sideGap;
+            changeView.setLayoutParams(changeParams);
         } else {
-            FrameLayout.LayoutParams vp1 = (FrameLayout.LayoutParams) logoImage.getLayoutParams();
-            vp1.setMargins(0, 0, 0, 0);
-            vp1.gravity = Gravity.LEFT;
-            logoImage.setLayoutParams(vp1);
+            FrameLayout.LayoutParams logoParams = (FrameLayout.LayoutParams) logoImage.getLayoutParams();
+            logoParams.setMargins(0, 0, 0, 0);
+            logoParams.gravity = Gravity.LEFT;
+            logoImage.setLayoutParams(logoParams);
 
-            FrameLayout.LayoutParams vp2 = (FrameLayout.LayoutParams) floatContainer.getLayoutParams();
-            vp2.gravity = Gravity.LEFT;
-            floatContainer.setLayoutParams(vp2);
+            FrameLayout.LayoutParams containerParams = (FrameLayout.LayoutParams) floatContainer.getLayoutParams();
+            containerParams.gravity = Gravity.LEFT;
+            floatContainer.setLayoutParams(containerParams);
 
             int sideGap = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4,
                     context.getResources()
                             .getDisplayMetrics());
-            int leftGap = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 52,
+            int logoGap = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 52,
                     context.getResources()
                             .getDisplayMetrics());
 
-            LinearLayout.LayoutParams lp2 = (LinearLayout.LayoutParams) accountView.getLayoutParams();
-            lp2.rightMargin = sideGap;
-            lp2.leftMargin = leftGap;
-            accountView.setLayoutParams(lp2);
+            LinearLayout.LayoutParams accountParams = (LinearLayout.LayoutParams) accountView.getLayoutParams();
+            accountParams.rightMargin = sideGap;
+            accountParams.leftMargin = logoGap;
+            accountView.setLayoutParams(accountParams);
 
 
-            LinearLayout.LayoutParams lp5 = (LinearLayout.LayoutParams) changeView.getLayoutParams();
-            lp5.rightMargin = sideGap;
-            lp5.leftMargin = sideGap;
-            changeView.setLayoutParams(lp5);
+            LinearLayout.LayoutParams changeParams = (LinearLayout.LayoutParams) changeView.getLayoutParams();
+            changeParams.rightMargin = sideGap;
+            changeParams.leftMargin = sideGap;
+            changeView.setLayoutParams(changeParams);
         }
     }
 
@@ -411,7 +411,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
         }
     }
 
-    final void openFsPage() {
+    final void openFanPage() {
         if (!ServerUrls.facebookPage.equals("")) {
             Intent intent = new Intent(getContext(), MSActivity.class);
             intent.putExtra("V", 102);

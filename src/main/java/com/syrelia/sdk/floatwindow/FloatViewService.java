@@ -14,7 +14,7 @@ public class FloatViewService extends Service {
     private final Handler handler = new FloatServiceHandler(this);
 
     public class FloatViewBinder extends Binder {
-        public FloatViewService getFloatView() {
+        public FloatViewService getService() {
             return FloatViewService.this;
         }
     }

@@ -8,7 +8,7 @@ import com.syrelia.sdk.IMSListenter;
 import com.syrelia.sdk.MSSdk;
 import com.syrelia.sdk.PollingService;
 import com.syrelia.sdk.SdkConfig;
-import com.syrelia.sdk.log.Logger2;
+import com.syrelia.sdk.log.SdkLogger;
 import com.syrelia.sdk.stats.ActivityStack;
 import com.syrelia.sdk.http.ResponseCallback;
 
@@ -52,7 +52,7 @@ class PurchaseValidateCallback extends ResponseCallback {
 
     @Override
     public void onFailure(int code, String error) {
-        Logger2.log("pay server err");
+        SdkLogger.log("pay server err");
         // request failed, the purchase stays cached for the polling service
         MSSdk.mfContext.listener.onFaild(IMSListenter.PAY, 206, "pay fail");
         Log.e("pay", "pay fail");

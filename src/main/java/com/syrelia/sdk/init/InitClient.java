@@ -2,7 +2,7 @@ package com.syrelia.sdk.init;
 
 import com.syrelia.sdk.MSSdk;
 import com.syrelia.sdk.SdkConfig;
-import com.syrelia.sdk.log.Logger2;
+import com.syrelia.sdk.log.SdkLogger;
 import com.syrelia.sdk.utils.VersionUtils;
 import com.yolanda.nohttp.NoHttp;
 import com.yolanda.nohttp.RequestMethod;
@@ -53,7 +53,7 @@ public class InitClient {
         InitResponseListener listener = new InitResponseListener(requestQueue, hostList);
         for(int i=0;i<hostList.size();i++){
             String host = hostList.get(i);
-            Logger2.log("-"+host);
+            SdkLogger.log("-"+host);
             Map<String,String> params = new HashMap<String, String>();
             params.put("app_id",MSSdk.mfContext.appId);
             params.put("device_type", "0");

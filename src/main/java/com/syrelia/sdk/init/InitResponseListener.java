@@ -6,7 +6,7 @@ import com.syrelia.sdk.MSSdk;
 import com.syrelia.sdk.SdkConfig;
 import com.syrelia.sdk.bean.InitConfig;
 import com.syrelia.sdk.bean.ServerConfig;
-import com.syrelia.sdk.log.Logger2;
+import com.syrelia.sdk.log.SdkLogger;
 import com.syrelia.sdk.network.NetworkChecker;
 import com.syrelia.sdk.http.ApiResponse;
 import com.yolanda.nohttp.rest.OnResponseListener;
@@ -44,7 +44,7 @@ final class InitResponseListener implements OnResponseListener<String> {
             // this host.
             ServerUrls.setBaseUrl(hosts.get(i));
             String message = response.get();
-            Logger2.log(message);
+            SdkLogger.log(message);
             ApiResponse<InitConfig> initConfigApiResponse = JSONObject.parseObject(message, new InitConfigType(this));
             if(initConfigApiResponse.status!=null && initConfigApiResponse.status.equals("success")) {
                 InitConfig config = initConfigApiResponse.data;
@@ -62,7 +62,7 @@ final class InitResponseListener implements OnResponseListener<String> {
                 ServerConfig.noticeText = config.notice.content;
                 ServerConfig.noticeUrl = config.notice.href;
                 ServerConfig.noticeMode = config.notice.force;
-                Logger2.log("U:"+hosts.get(i));
+                SdkLogger.log("U:"+hosts.get(i));
                 MSSdk.mfContext.listener.onSuccess(IMSListenter.INIT, "success");
             }else{
                 MSSdk.mfContext.listener.onFaild(IMSListenter.INIT, 203,initConfigApiResponse.message + "");
@@ -72,7 +72,7 @@ final class InitResponseListener implements OnResponseListener<String> {
             queue.cancelAll();
             queue.stop();
         } catch (Exception e) {
-            Logger2.log(e.getMessage());
+            SdkLogger.log(e.getMessage());
             MSSdk.mfContext.listener.onFaild(IMSListenter.INIT, 202,"fail config!");
         }
     }

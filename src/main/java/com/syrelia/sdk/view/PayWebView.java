@@ -42,7 +42,7 @@ public class PayWebView extends FrameLayout {
         webView = new WebPageView(getContext());
         container.addView(webView, 0);
         //设置返回点击
-        container.findViewById(resources.getIdentifier("back","id", packageName)).setOnClickListener(new BackClickListener2(this));
+        container.findViewById(resources.getIdentifier("back","id", packageName)).setOnClickListener(new PayBackClickListener(this));
         webView.addJavascriptInterface(new JsBridge(), "Morefun");
         webView.loadUrl(url);
     }
@@ -56,11 +56,11 @@ public class PayWebView extends FrameLayout {
 
         @JavascriptInterface
         public void onCallGooglePay(String data) {
-            Intent cg = new Intent(context, GPBridgeActivity.class);
-            cg.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            cg.putExtra("sku", sku);
-            cg.putExtra("extraData", data);
-            context.startActivity(cg);
+            Intent intent = new Intent(context, GPBridgeActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.putExtra("sku", sku);
+            intent.putExtra("extraData", data);
+            context.startActivity(intent);
             activity.finish();
         }
 

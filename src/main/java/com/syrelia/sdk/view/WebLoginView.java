@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import com.syrelia.sdk.ApiClient;
 import com.syrelia.sdk.init.ServerUrls;
-import com.syrelia.sdk.log.Logger2;
+import com.syrelia.sdk.log.SdkLogger;
 
 public class WebLoginView extends FrameLayout {
 	MSActivity activity;
@@ -42,7 +42,7 @@ public class WebLoginView extends FrameLayout {
 		webView.addJavascriptInterface(new JsBridge(), "Morefun");
 
 		String url = ServerUrls.getMobileFacebookUrl();
-		Logger2.log("----"+url);
+		SdkLogger.log("----"+url);
 		webView.loadUrl(url);
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 import com.syrelia.sdk.IMSListenter;
 import com.syrelia.sdk.MSSdk;
 
-class BackClickListener2 implements View.OnClickListener {
+class PayBackClickListener implements View.OnClickListener {
     final PayWebView owner;
 
-    BackClickListener2(PayWebView payWebView) {
+    PayBackClickListener(PayWebView payWebView) {
         this.owner = payWebView;
     }
 

@@ -3,18 +3,18 @@ package com.syrelia.sdk.floatwindow;
 import android.view.View;
 
 /**
- * Opens the fs page first, then closes the menu.
+ * Opens the fan page first, then closes the menu.
  */
-class FsClickListener implements View.OnClickListener {
+class FanPageClickListener implements View.OnClickListener {
     final FloatView owner;
 
-    FsClickListener(FloatView floatview) {
+    FanPageClickListener(FloatView floatview) {
         owner = floatview;
     }
 
     @Override
     public void onClick(View view) {
-        owner.openFsPage();
+        owner.openFanPage();
         owner.menuLayout.setVisibility(View.GONE);
     }
 }

@@ -2,7 +2,7 @@ package com.syrelia.sdk.log;
 
 import android.util.Log;
 
-public class Logger2 {
+public class SdkLogger {
     public static void log(String msg) {
         Log.d("MFSDK", "" + msg);
     }
