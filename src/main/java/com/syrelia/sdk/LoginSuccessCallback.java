@@ -3,7 +3,7 @@ package com.syrelia.sdk;
 import android.content.Context;
 
 import com.syrelia.sdk.bean.LoginResult;
-import com.syrelia.sdk.stats.ActivityStack;
+import com.syrelia.sdk.stats.EventTracker;
 import com.syrelia.sdk.http.ResponseCallback;
 import com.syrelia.sdk.utils.CredentialStore;
 import com.syrelia.sdk.utils.Preferences;
@@ -22,7 +22,7 @@ class LoginSuccessCallback extends ResponseCallback<LoginResult> {
         CredentialStore.save(this.context, response.username, "TRY_LOGIN_PASSWORD");
         Preferences.getInstance(this.context).putString("token", "" + response.token);
         if (response.isNew == 1) {
-            ActivityStack.getInstance().onRegister(this.context);
+            EventTracker.getInstance().onRegister(this.context);
         }
         sdk.AutoLogin(this.context, new EmptyAutoLoginListener(this));
         if (MSSdk.dialog.isShowing()) {

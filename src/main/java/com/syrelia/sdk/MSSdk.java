@@ -36,7 +36,7 @@ import com.syrelia.sdk.floatwindow.FloatViewService;
 import com.syrelia.sdk.init.InitClient;
 import com.syrelia.sdk.init.ServerUrls;
 import com.syrelia.sdk.log.SdkLogger;
-import com.syrelia.sdk.stats.ActivityStack;
+import com.syrelia.sdk.stats.EventTracker;
 import com.syrelia.sdk.utils.ConfigUtil;
 import com.syrelia.sdk.utils.Crypto;
 import com.syrelia.sdk.utils.DeviceUtils;
@@ -111,7 +111,7 @@ public class MSSdk {
             FacebookSdk.sdkInitialize(app);
             AppEventsLogger.activateApp(app);
             AppsFlyerLib.getInstance().startTracking((Application) app.getApplicationContext(), "YOUR_APPSFLYER_DEV_KEY");
-            ActivityStack.analytics = FirebaseAnalytics.getInstance(app);
+            EventTracker.analytics = FirebaseAnalytics.getInstance(app);
         }
         SdkConfig.facebookAppId = MetaDataUtils.getMetaData(app, "com.facebook.sdk.ApplicationId");
         SdkLogger.log("fb_id:" + SdkConfig.facebookAppId);
@@ -224,7 +224,7 @@ public class MSSdk {
      */
     public void Login(Context app, int loginMode) {
 
-        ActivityStack.getInstance().beforeLogin();
+        EventTracker.getInstance().beforeLogin();
         if (mContext == null) {
             Toast.makeText(app, "Please init first!", Toast.LENGTH_SHORT).show();
             return;
@@ -242,7 +242,7 @@ public class MSSdk {
     }
 
     public void ActiveApp(Context activity, String eventName) {
-        ActivityStack.getInstance().activateApp(activity, eventName);
+        EventTracker.getInstance().activateApp(activity, eventName);
     }
 
     public void LogEvent(Context app, String sendEvent) {
@@ -303,7 +303,7 @@ public class MSSdk {
             Toast.makeText(app, "Please login first!", Toast.LENGTH_SHORT).show();
             return;
         }
-        SdkConfig.currentPayType = detail;
+        SdkConfig.currentPayAmount = detail;
         mProgressDialog = LoadingDialog.create(app);
         dialog = FloatDialog.get(app);
         // The dialog is shared, so a notice already showing keeps the pay center closed.

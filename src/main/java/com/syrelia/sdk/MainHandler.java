@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.alibaba.fastjson.JSONObject;
 import com.appsflyer.AppsFlyerLib;
-import com.syrelia.sdk.stats.ActivityStack;
+import com.syrelia.sdk.stats.EventTracker;
 
 /**
  * Receives results posted by ListenerBridge. arg1 is the function, and arg2 is 0 for success or
@@ -34,7 +34,7 @@ class MainHandler extends Handler {
                 // A login success payload must be JSON with a "uuid" field, or this throws.
                 SdkConfig.uuid = (String) JSONObject.parseObject(json).get("uuid");
                 AppsFlyerLib.getInstance().setCustomerUserId(SdkConfig.uuid);
-                ActivityStack.getInstance().afterLogin();
+                EventTracker.getInstance().afterLogin();
             }
 
             if (fuc == IMSListenter.LOGOUT) {

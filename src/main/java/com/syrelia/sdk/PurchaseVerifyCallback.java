@@ -3,7 +3,7 @@ package com.syrelia.sdk;
 import android.util.Log;
 
 import com.google.billing.v3.Purchase;
-import com.syrelia.sdk.stats.ActivityStack;
+import com.syrelia.sdk.stats.EventTracker;
 import com.syrelia.sdk.http.ResponseCallback;
 import com.syrelia.sdk.log.SdkLogger;
 
@@ -22,8 +22,8 @@ class PurchaseVerifyCallback extends ResponseCallback {
             // verified purchases are dropped from the pending cache
             service.purchaseCache.purchases.remove(this.purchase);
             SdkConfig.cache.put("GP_Purchases", service.purchaseCache);
-            double currentPayType = Double.valueOf(SdkConfig.currentPayType);
-            ActivityStack.getInstance().onPurchase(this.purchase.getDeveloperPayload(), currentPayType);
+            double amount = Double.valueOf(SdkConfig.currentPayAmount);
+            EventTracker.getInstance().onPurchase(this.purchase.getDeveloperPayload(), amount);
             MSSdk.mfContext.listener.onSuccess(IMSListenter.PAY, "success");
         } else {
             MSSdk.mfContext.listener.onFaild(IMSListenter.PAY, 205, "server validate fail");

@@ -14,7 +14,7 @@ public class SdkConfig {
      */
     public static String payWay = "0";
     public static String facebookAppId = "";
-    public static String currentPayType = "0";
+    public static String currentPayAmount = "0";
 
     public static boolean floatShown = false;
 

@@ -66,7 +66,7 @@ public abstract class SdkTestBase {
         MSSdk.dialog = null;
         SdkConfig.cache = null;
         SdkConfig.payWay = "0";
-        SdkConfig.currentPayType = "0";
+        SdkConfig.currentPayAmount = "0";
         SdkConfig.floatShown = false;
         SdkConfig.statisticsEnabled = true;
         SdkConfig.hideNavEnabled = true;

@@ -9,7 +9,7 @@ import com.syrelia.sdk.MSSdk;
 import com.syrelia.sdk.PollingService;
 import com.syrelia.sdk.SdkConfig;
 import com.syrelia.sdk.log.SdkLogger;
-import com.syrelia.sdk.stats.ActivityStack;
+import com.syrelia.sdk.stats.EventTracker;
 import com.syrelia.sdk.http.ResponseCallback;
 
 /**
@@ -32,11 +32,11 @@ class PurchaseValidateCallback extends ResponseCallback {
             activity.purchaseCache.purchases.remove(this.purchase);
             SdkConfig.cache.put("GP_Purchases", activity.purchaseCache);
             MSSdk.mfContext.listener.onSuccess(IMSListenter.PAY, "success");
-            // Throws if currentPayType isn't numeric, after the success callback has already run.
-            double currency = Double.valueOf(SdkConfig.currentPayType);
-            ActivityStack.getInstance().onPurchase(
+            // Throws if currentPayAmount isn't numeric, after the success callback has already run.
+            double amount = Double.valueOf(SdkConfig.currentPayAmount);
+            EventTracker.getInstance().onPurchase(
                     this.purchase.getDeveloperPayload(),
-                    currency
+                    amount
             );
         } else {
             // validation failed, the purchase stays cached for the polling service

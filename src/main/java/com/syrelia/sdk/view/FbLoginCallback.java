@@ -2,7 +2,7 @@ package com.syrelia.sdk.view;
 
 import com.syrelia.sdk.MSSdk;
 import com.syrelia.sdk.http.ResponseCallback;
-import com.syrelia.sdk.stats.ActivityStack;
+import com.syrelia.sdk.stats.EventTracker;
 import com.syrelia.sdk.bean.LoginResult;
 import com.syrelia.sdk.utils.CredentialStore;
 import com.syrelia.sdk.utils.Preferences;
@@ -25,7 +25,7 @@ class FbLoginCallback extends ResponseCallback<LoginResult> {
         CredentialStore.save(bridge.loginView.context, email, "FB_LOGIN_PASSWORD");
 
         if (result.isNew == 1) {
-            ActivityStack.getInstance().onRegister(bridge.loginView.context);
+            EventTracker.getInstance().onRegister(bridge.loginView.context);
         }
         MSSdk.getInstance().AutoLogin(bridge.loginView.getContext(), null);
     }

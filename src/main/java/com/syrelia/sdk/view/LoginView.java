@@ -16,7 +16,7 @@ import com.syrelia.sdk.ApiClient;
 import com.syrelia.sdk.MSSdk;
 import com.syrelia.sdk.SdkConfig;
 import com.syrelia.sdk.db.UserDatabase;
-import com.syrelia.sdk.stats.ActivityStack;
+import com.syrelia.sdk.stats.EventTracker;
 import com.syrelia.sdk.utils.CipherUtil;
 import com.syrelia.sdk.utils.PermissionHelper;
 
@@ -73,14 +73,14 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
             String sharep = prefs.getString("sharep", "");
             String sharep1 = prefs.getString("sharep1", "");
             try {
-                byte[] encryptedBytes = Base64.decode(sharep.getBytes("UTF-8"), Base64.DEFAULT);
-                byte[] decryptedKeyBytes = CipherUtil.decrypt(encryptedBytes);
-                String key = new String(decryptedKeyBytes, "UTF-8");
+                byte[] encryptedAccountBytes = Base64.decode(sharep.getBytes("UTF-8"), Base64.DEFAULT);
+                byte[] accountBytes = CipherUtil.decrypt(encryptedAccountBytes);
+                String savedAccount = new String(accountBytes, "UTF-8");
                 byte[] encryptedPasswordBytes = Base64.decode(sharep1.getBytes("UTF-8"), Base64.DEFAULT);
-                byte[] decrypt = CipherUtil.decrypt(encryptedPasswordBytes);
-                String strpassword = new String(decrypt, "UTF-8");
-                accountField.setText(key);
-                passwordField.setText(strpassword);
+                byte[] passwordBytes = CipherUtil.decrypt(encryptedPasswordBytes);
+                String savedPassword = new String(passwordBytes, "UTF-8");
+                accountField.setText(savedAccount);
+                passwordField.setText(savedPassword);
             } catch (Exception e) {
             }
         }
@@ -113,7 +113,7 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v.getId() == signUpButtonId) {
-            ActivityStack.getInstance().beforeLogin();
+            EventTracker.getInstance().beforeLogin();
             activity.showView(new RegisterView(activity));
 
         } else if (v.getId() == forgotButtonId) {
@@ -131,11 +131,11 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
             }
 
         } else if (v.getId() == fbButtonId) {
-            ActivityStack.getInstance().beforeLogin();
+            EventTracker.getInstance().beforeLogin();
             activity.showView(new WebLoginView(context, activity));
 
         } else if (v.getId() == visitorButtonId) {
-            ActivityStack.getInstance().beforeLogin();
+            EventTracker.getInstance().beforeLogin();
             PermissionHelper.requestPermissions(activity, 1002,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     new StoragePermissionCallback(this));

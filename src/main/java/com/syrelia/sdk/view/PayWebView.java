@@ -77,7 +77,7 @@ public class PayWebView extends FrameLayout {
         @JavascriptInterface
         public void onCallAmazonPay(String data) {
             String requestId = PurchasingService.purchase(AmazonPayConfig.productId);
-            Log.d("Amazon", "onBuyOrangeClick: requestId (" + requestId + ")");
+            Log.d("Amazon", "onCallAmazonPay: requestId (" + requestId + ")");
         }
     }
 }

@@ -3,7 +3,7 @@ package com.syrelia.sdk.view;
 import android.widget.Toast;
 
 import com.syrelia.sdk.MSSdk;
-import com.syrelia.sdk.stats.ActivityStack;
+import com.syrelia.sdk.stats.EventTracker;
 import com.syrelia.sdk.bean.LoginResult;
 import com.syrelia.sdk.http.ResponseCallback;
 import com.syrelia.sdk.utils.CredentialStore;
@@ -22,7 +22,7 @@ class RegisterCallback extends ResponseCallback<LoginResult>{
 
         Preferences.getInstance(this.owner.getContext()).putString("token",result.token+"");
 
-        ActivityStack.getInstance().onRegister(this.owner.activity);
+        EventTracker.getInstance().onRegister(this.owner.activity);
 
         //存储此次登录的帐号
         CredentialStore.save(this.owner.activity, this.owner.accountText, this.owner.passwordText);

@@ -17,12 +17,12 @@ import com.syrelia.sdk.MSSdk;
 import com.syrelia.sdk.db.NoticeDatabase;
 
 public class WebPageView extends WebView {
-    NoticeDatabase eventTracker;
+    NoticeDatabase noticeDatabase;
 
 
     public WebPageView(Context context) {
         super(context);
-        this.eventTracker = NoticeDatabase.getInstance(MSSdk.mContext);
+        this.noticeDatabase = NoticeDatabase.getInstance(MSSdk.mContext);
         init();
     }
 
@@ -104,7 +104,6 @@ public class WebPageView extends WebView {
             // Remember notices the user has opened; a detail page without a noticeID is skipped
             String noticeId = url.contains("notice/detail") ? Uri.parse(url).getQueryParameter("noticeID") : null;
             if (noticeId != null) {
-                NoticeDatabase noticeDatabase = WebPageView.this.eventTracker;
                 String[] columns = {"noticeId"};
                 Object[] values = {noticeId};
                 noticeDatabase.insert("notice", columns, values);

@@ -16,13 +16,13 @@ import java.util.Map;
  * Sends the SDK's analytics events to Firebase Analytics, AppsFlyer and Facebook app events,
  * only while statistics are enabled.
  */
-public class ActivityStack {
+public class EventTracker {
     public static FirebaseAnalytics analytics;
-    private static ActivityStack instance;
+    private static EventTracker instance;
 
-    public static synchronized ActivityStack getInstance() {
+    public static synchronized EventTracker getInstance() {
         if (instance == null) {
-            instance = new ActivityStack();
+            instance = new EventTracker();
         }
         return instance;
     }
