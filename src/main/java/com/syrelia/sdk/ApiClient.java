@@ -25,15 +25,14 @@ import java.util.Map;
  */
 public class ApiClient {
 
-    public static void register(String account, String password, String repassword, String email, String invite, ResponseCallback callback) {
+    public static void register(String account, String password, String repassword, String email, String deviceId, ResponseCallback callback) {
         Map<String, String> request = new HashMap<>();
         request.put("app_id", MSSdk.mfContext.appId);
         request.put("account", account);
         request.put("password", password);
         request.put("confirm_password", repassword);
         request.put("email", email);
-        // The register API sends the invite argument as device_id.
-        request.put("device_id", invite);
+        request.put("device_id", deviceId);
         String sign = Crypto.sign(request);
         request.put("signature", sign);
         Request<String> req = NoHttp.createStringRequest(ServerUrls.getSignupUrl(), RequestMethod.POST);
@@ -80,10 +79,10 @@ public class ApiClient {
         NetworkChecker.getInstance().request(6, req, new ApiResponseListener(callback));
     }
 
-    public static void tryLogin(String invite, ResponseCallback callback) {
+    public static void tryLogin(String deviceId, ResponseCallback callback) {
         Map<String, String> request = new HashMap<>();
         request.put("app_id", MSSdk.mfContext.appId);
-        request.put("device_id", invite);
+        request.put("device_id", deviceId);
         String sign = Crypto.sign(request);
         request.put("signature", sign);
         Request<String> req = NoHttp.createStringRequest(ServerUrls.getTryUrl(), RequestMethod.POST);
@@ -123,11 +122,10 @@ public class ApiClient {
         NetworkChecker.getInstance().request(9, req, new RawResponseListener(callback));
     }
 
-    public static void notifyAmazon(String platform, String transId, String orderId, ResponseCallback callback) {
+    public static void notifyAmazon(String userId, String receiptId, String orderId, ResponseCallback callback) {
         Map<String, String> request = new HashMap<>();
-        // The platform argument is sent as "user".
-        request.put("user", platform);
-        request.put("receiptId", transId);
+        request.put("user", userId);
+        request.put("receiptId", receiptId);
         request.put("orderId", orderId);
         String sign = Crypto.sign(request);
         request.put("signature", sign);

@@ -46,7 +46,7 @@ public class GPBridgeActivity extends Activity {
     IabHelper.OnConsumeFinishedListener consumeFinishedListener = new ConsumeListener(this);
 
     @Override
-    protected void onCreate(Bundle p) {
+    protected void onCreate(Bundle savedInstanceState) {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         LinearLayout layout = new LinearLayout(this);
         layout.setGravity(Gravity.BOTTOM | Gravity.LEFT);
@@ -54,7 +54,7 @@ public class GPBridgeActivity extends Activity {
         // The layout takes in all touches, so taps on the blank activity do nothing.
         layout.setOnTouchListener(new TouchBlocker(this));
         setContentView(layout);
-        super.onCreate(p);
+        super.onCreate(savedInstanceState);
         sku = getIntent().getStringExtra("sku");
         extraData = getIntent().getStringExtra("extraData");
         resources = this.getResources();

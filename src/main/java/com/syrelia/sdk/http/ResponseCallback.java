@@ -26,10 +26,10 @@ public class ResponseCallback<T> {
                 onSuccess(result);
             }else{
                 onFailure(-11, "signature error");
-                Log.e("IResonpse onFaild", "signature error");
+                Log.e("ResponseCallback", "signature error");
             }
         }catch(Exception e){
-            Log.e("IResonpse Exception", "Exception");
+            Log.e("ResponseCallback", "Exception");
             // Unreadable data or a missing signature fails as an unreadable answer does.
             onFailure(-99, "");
         }
